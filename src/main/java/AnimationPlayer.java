@@ -134,7 +134,7 @@ public final class AnimationPlayer {
             if(typeId==30)
               spriteData.draw(0, frameNumber, posX, posY, mirrorY, mirrorX);
             else
-            spriteData.draw(0, frameNumber, posX-GameContext.cameraX, posY-GameContext.cameraY, mirrorY, mirrorX);
+            spriteData.draw(0, frameNumber, posX-Game.cameraX, posY-Game.cameraY, mirrorY, mirrorX);
         AnimationPlayer self = this;
         // A negative frameTimer holds the current frame indefinitely.
         if (self.frameTimer >= 0)
@@ -175,13 +175,13 @@ public final class AnimationPlayer {
         this.dataIndex = data[offset++];
 
         // Look up and assign the sprite sheet reference
-        this.spriteData = GameContext.spriteSheets[this.dataIndex];
+        this.spriteData = Game.spriteSheets[this.dataIndex];
 
         // Read action ID / frame sequence index (1 byte)
         this.actionId = data[offset++];
 
         // Read 4-byte flags word: bit 0 = mirrorY, bit 1 = mirrorX
-        int flags = GameContext.loadImage(data, offset, 4);
+        int flags = Game.readInt(data, offset, 4);
         offset += 4;
         this.mirrorY = (flags & 1) != 0;
         this.mirrorX = (flags & 2) != 0;
@@ -194,11 +194,11 @@ public final class AnimationPlayer {
         this.parameters = new short[paramCount];
 
         // Read posX: 2 bytes
-        this.posX = GameContext.loadImage(data, offset, 2);
+        this.posX = Game.readInt(data, offset, 2);
         offset += 2;
 
         // Read posY: 2 bytes
-        this.posY = GameContext.loadImage(data, offset, 2);
+        this.posY = Game.readInt(data, offset, 2);
         offset += 2;
 
         // Skip 8 bytes
@@ -207,7 +207,7 @@ public final class AnimationPlayer {
         // Read param array: paramCount x 2-byte values
         if (paramCount > 0) {
             for (int idx = 0; idx < paramCount; ++idx) {
-                this.parameters[idx] = (short) GameContext.loadImage(data, offset, 2);
+                this.parameters[idx] = (short) Game.readInt(data, offset, 2);
                 offset += 2;
             }
         }

@@ -122,9 +122,9 @@ public final class GraphicsUtil {
     } else {
       if (alpha == 0) return;
       
-      // The cached row is reused while its alpha byte matches and its colour bits are zero. A new
-      // width alone does not rebuild it.
-      if (fadeRow == null || 0 != (fadeRow[0] & 0xFFFFFF) || alpha != fadeRow[0] >>> 24) {
+      // The cached row is reused while its alpha byte matches, its colour bits are zero and it
+      // holds the two rows that width needs.
+      if (fadeRow == null || 0 != (fadeRow[0] & 0xFFFFFF) || alpha != fadeRow[0] >>> 24 || fadeRow.length < width << 1) {
         fadeRow = new int[width << 1];
         int baseColor = alpha << 24 & 0xFF000000;
 
@@ -133,9 +133,9 @@ public final class GraphicsUtil {
         }
       }
 
-      // This draws 2 * width strips, each 2 rows tall, stepping 2 rows each time. The clip cuts
-      // them off at height.
-      for(int i = 0; i < fadeRow.length; ++i) {
+      // This draws strips 2 rows tall, stepping 2 rows each time, down to height: drawRGB is not
+      // clipped on every host, so no strip may start below the rectangle.
+      for(int i = 0; i << 1 < height; ++i) {
         g.setClip(x, y, width, height);
         g.drawRGB(fadeRow, 0, width, x, y + (i << 1), width, 2, true);
       }

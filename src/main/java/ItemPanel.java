@@ -68,26 +68,26 @@ public final class ItemPanel {
 
     ItemPanel() {
         try {
-            this.digitImage = GameContext.loadImage("/game/j57.png");
-            this.slotBackground = GameContext.loadImage("/game/j66.png");
-            this.barTileBottom = GameContext.loadImage("/game/j67.png");
-            this.slotHighlight = GameContext.loadImage("/game/j100.png");
-            this.dialogBackground = GameContext.loadImage("/game/j101.png");
-            this.dialogIcon = GameContext.loadImage("/game/j55.png");
-            this.dialogCursor = GameContext.loadImage("/game/j102.png");
-            this.dialogButton = GameContext.loadImage("/game/j68.png");
-            this.barTileTop = GameContext.loadImage("/game/j69.png");
-            this.barTileTopEdge = GameContext.loadImage("/game/j70.png");
-            this.sideTile = GameContext.loadImage("/game/j73.png");
-            this.cornerLeft = GameContext.loadImage("/game/j74.png");
-            this.cornerLeftMid = GameContext.loadImage("/game/j75.png");
-            this.slotImage = GameContext.loadImage("/game/j76.png");
-            this.sideFrameTop = GameContext.loadImage("/game/j77.png");
-            this.sideFrameTopRight = GameContext.loadImage("/game/j78.png");
-            this.sideFrameBottomLeft = GameContext.loadImage("/game/j79.png");
-            this.sideFrameBottomRight = GameContext.loadImage("/game/j80.png");
-            this.horizontalTile = GameContext.loadImage("/game/j81.png");
-            this.verticalTile = GameContext.loadImage("/game/j82.png");
+            this.digitImage = Game.loadImage("/game/j57.png");
+            this.slotBackground = Game.loadImage("/game/j66.png");
+            this.barTileBottom = Game.loadImage("/game/j67.png");
+            this.slotHighlight = Game.loadImage("/game/j100.png");
+            this.dialogBackground = Game.loadImage("/game/j101.png");
+            this.dialogIcon = Game.loadImage("/game/j55.png");
+            this.dialogCursor = Game.loadImage("/game/j102.png");
+            this.dialogButton = Game.loadImage("/game/j68.png");
+            this.barTileTop = Game.loadImage("/game/j69.png");
+            this.barTileTopEdge = Game.loadImage("/game/j70.png");
+            this.sideTile = Game.loadImage("/game/j73.png");
+            this.cornerLeft = Game.loadImage("/game/j74.png");
+            this.cornerLeftMid = Game.loadImage("/game/j75.png");
+            this.slotImage = Game.loadImage("/game/j76.png");
+            this.sideFrameTop = Game.loadImage("/game/j77.png");
+            this.sideFrameTopRight = Game.loadImage("/game/j78.png");
+            this.sideFrameBottomLeft = Game.loadImage("/game/j79.png");
+            this.sideFrameBottomRight = Game.loadImage("/game/j80.png");
+            this.horizontalTile = Game.loadImage("/game/j81.png");
+            this.verticalTile = Game.loadImage("/game/j82.png");
 
             // Draws the grid once into the offscreen buffer during construction. drawSlot here can
             // already free slots whose counts are zero, before the first paint.
@@ -98,14 +98,14 @@ public final class ItemPanel {
                                 1 + this.slotImage.getWidth() + this.slotImage.getWidth() / 2
                                         + this.slotImage.getWidth() * col,
                                 9 + (320 - this.slotImage.getHeight()) / 4 + row * this.slotImage.getHeight(), 22, 24,
-                                Inventory.itemGrid[row][col], GameContext.offscreen);
+                                Inventory.itemGrid[row][col], Game.graphics);
                         // The name shown is the one for the selected cell, not for this cell. It
                         // is redrawn at the same point for every filled slot, and nothing is drawn
                         // when every slot is empty.
-                        this.drawSelectedItemName(GameContext.offscreen);
+                        this.drawSelectedItemName(Game.graphics);
                     }
 
-                    this.drawSlot(row, col, GameContext.offscreen);
+                    this.drawSlot(row, col, Game.graphics);
                 }
             }
         } catch (Exception e) {
@@ -432,17 +432,17 @@ public final class ItemPanel {
                 case 16:
                     break l1;
                 case 1:
-                    GameContext.useHealthBottle(50, 0);
+                    Game.useHealthBottle(50, 0);
                     return;
                 case 3:
-                    GameContext.upgradeCountView(30, 0);
+                    Game.useManaBottle(30, 0);
                     return;
                 case 6:
                     // Each scroll is spent only while its counter is positive. Otherwise the key
                     // press does nothing.
                     if (Inventory.returnScrolls > 0) {
                         --Inventory.returnScrolls;
-                        GameContext.returnScrollUsed = true;
+                        Game.returnScrollUsed = true;
                         return;
                     }
 
@@ -450,22 +450,22 @@ public final class ItemPanel {
                 case 7:
                     if (Inventory.randomScrolls > 0) {
                         --Inventory.randomScrolls;
-                        GameContext.randomScrollUsed = true;
+                        Game.randomScrollUsed = true;
                         return;
                     }
 
                     return;
                 case 12:
-                    GameContext.useHealthBottle(100, 1);
+                    Game.useHealthBottle(100, 1);
                     return;
                 case 14:
-                    GameContext.upgradeCountView(60, 1);
+                    Game.useManaBottle(60, 1);
                     return;
                 case 15:
-                    GameContext.useHealthBottle(200, 2);
+                    Game.useHealthBottle(200, 2);
                     return;
                 case 17:
-                    GameContext.upgradeCountView(100, 2);
+                    Game.useManaBottle(100, 2);
                 default:
                     return;
                 }
@@ -507,25 +507,25 @@ public final class ItemPanel {
                     case 16:
                         break l1;
                     case 1:
-                        GameContext.useHealthBottle(50, 0);
+                        Game.useHealthBottle(50, 0);
                         return;
                     case 3:
-                        GameContext.upgradeCountView(30, 0);
+                        Game.useManaBottle(30, 0);
                         return;
                     case 6:
-                        GameContext.returnScrollUsed = true;
+                        Game.returnScrollUsed = true;
                         return;
                     case 12:
-                        GameContext.useHealthBottle(100, 1);
+                        Game.useHealthBottle(100, 1);
                         return;
                     case 14:
-                        GameContext.upgradeCountView(60, 1);
+                        Game.useManaBottle(60, 1);
                         return;
                     case 15:
-                        GameContext.useHealthBottle(200, 2);
+                        Game.useHealthBottle(200, 2);
                         return;
                     case 17:
-                        GameContext.upgradeCountView(100, 2);
+                        Game.useManaBottle(100, 2);
                     default:
                         return;
                     }

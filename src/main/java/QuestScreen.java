@@ -149,12 +149,12 @@ public final class QuestScreen {
         for (slot = 0; slot < Game.taskSlots.length; ++slot) {
             // Each pass draws a random pool entry for this slot, then checks it against every
             // active task. A match with an active task forces a re-roll.
-            for (poolIndex = Game.randomIndex(Game.taskPool.length), Game.taskSlots[slot] = Game.taskPool[poolIndex], active = 0; active < Game.activeSlots.length; ++active) {
+            for (poolIndex = GraphicsUtil.randomInt(0, Game.taskPool.length), Game.taskSlots[slot] = Game.taskPool[poolIndex], active = 0; active < Game.activeSlots.length; ++active) {
                 // Slot 0 gets an extra guard: it is re-rolled in place until it differs from this
                 // active entry. So for slot 0 the check below never matches the same active entry.
                 if (Game.activeSlots[active] == Game.taskSlots[0]) {
                     do {
-                        Game.taskSlots[0] = Game.taskPool[Game.randomIndex(Game.taskPool.length)];
+                        Game.taskSlots[0] = Game.taskPool[GraphicsUtil.randomInt(0, Game.taskPool.length)];
                     } while (Game.activeSlots[active] == Game.taskSlots[0]);
                 }
 
@@ -1290,21 +1290,21 @@ public final class QuestScreen {
                 case 1:
                     if (Game.activeSlots[this.selectedRow] == 7 && meetsRequirement(7)) {
                         Game.activeSlots[this.selectedRow] = 0;
-                        Game.applyReward(100, 0, 0, true);
+                        Game.adjustGold(100, 0, 0, true);
                         this.markSubmitOk();
                         return;
                     }
 
                     if (Game.activeSlots[this.selectedRow] == 8 && meetsRequirement(8)) {
                         Game.activeSlots[this.selectedRow] = 0;
-                        Game.applyReward(400, 0, 0, true);
+                        Game.adjustGold(400, 0, 0, true);
                         this.markSubmitOk();
                         return;
                     }
 
                     if (Game.activeSlots[this.selectedRow] == 9 && meetsRequirement(9)) {
                         Game.activeSlots[this.selectedRow] = 0;
-                        Game.applyReward(750, 0, 0, true);
+                        Game.adjustGold(750, 0, 0, true);
                         this.markSubmitOk();
                         return;
                     }
@@ -1312,7 +1312,7 @@ public final class QuestScreen {
                 case 2:
                     if (Game.activeSlots[this.selectedRow] == 10 && meetsRequirement(10)) {
                         Game.activeSlots[this.selectedRow] = 0;
-                        Game.applyReward(100, 0, 0, true);
+                        Game.adjustGold(100, 0, 0, true);
                         this.markSubmitOk();
                         // Submitting tasks 10-12 resets the shared kill counter to 0, so progress
                         // toward the next such task starts again.
@@ -1322,7 +1322,7 @@ public final class QuestScreen {
 
                     if (Game.activeSlots[this.selectedRow] == 11 && meetsRequirement(11)) {
                         Game.activeSlots[this.selectedRow] = 0;
-                        Game.applyReward(400, 0, 0, true);
+                        Game.adjustGold(400, 0, 0, true);
                         this.markSubmitOk();
                         Game.killCount = 0;
                         return;
@@ -1330,7 +1330,7 @@ public final class QuestScreen {
 
                     if (Game.activeSlots[this.selectedRow] == 12 && meetsRequirement(12)) {
                         Game.activeSlots[this.selectedRow] = 0;
-                        Game.applyReward(750, 0, 0, true);
+                        Game.adjustGold(750, 0, 0, true);
                         this.markSubmitOk();
                         Game.killCount = 0;
                         return;
@@ -1338,21 +1338,21 @@ public final class QuestScreen {
 
                     if (Game.activeSlots[this.selectedRow] == 19 && meetsRequirement(19)) {
                         Game.activeSlots[this.selectedRow] = 0;
-                        Game.applyReward(300, 0, 0, true);
+                        Game.adjustGold(300, 0, 0, true);
                         this.markSubmitOk();
                         return;
                     }
 
                     if (Game.activeSlots[this.selectedRow] == 20 && meetsRequirement(20)) {
                         Game.activeSlots[this.selectedRow] = 0;
-                        Game.applyReward(700, 0, 0, true);
+                        Game.adjustGold(700, 0, 0, true);
                         this.markSubmitOk();
                         return;
                     }
 
                     if (Game.activeSlots[this.selectedRow] == 21 && meetsRequirement(21)) {
                         Game.activeSlots[this.selectedRow] = 0;
-                        Game.applyReward(1000, 0, 0, true);
+                        Game.adjustGold(1000, 0, 0, true);
                         this.markSubmitOk();
                         return;
                     }
@@ -1360,14 +1360,14 @@ public final class QuestScreen {
                 case 3:
                     if (Game.activeSlots[this.selectedRow] == 4 && meetsRequirement(4)) {
                         Game.activeSlots[this.selectedRow] = 0;
-                        Game.applyReward(100, 0, 0, true);
+                        Game.adjustGold(100, 0, 0, true);
                         this.markSubmitOk();
                         return;
                     }
 
                     if (Game.activeSlots[this.selectedRow] == 5 && meetsRequirement(5)) {
                         Game.activeSlots[this.selectedRow] = 0;
-                        Game.applyReward(400, 0, 0, true);
+                        Game.adjustGold(400, 0, 0, true);
                         // Tasks 5 and 6 take 30 or 50 iron, but task 4 takes none, even though it
                         // also checks for 10.
                         Inventory.materialIron -= 30;
@@ -1377,7 +1377,7 @@ public final class QuestScreen {
 
                     if (Game.activeSlots[this.selectedRow] == 6 && meetsRequirement(6)) {
                         Game.activeSlots[this.selectedRow] = 0;
-                        Game.applyReward(750, 0, 0, true);
+                        Game.adjustGold(750, 0, 0, true);
                         Inventory.materialIron -= 50;
                         this.markSubmitOk();
                         return;
@@ -1385,7 +1385,7 @@ public final class QuestScreen {
 
                     if (Game.activeSlots[this.selectedRow] == 13 && meetsRequirement(13)) {
                         Game.activeSlots[this.selectedRow] = 0;
-                        Game.applyReward(300, 0, 0, true);
+                        Game.adjustGold(300, 0, 0, true);
                         Inventory.materialDragonScale -= 20;
                         this.markSubmitOk();
                         return;
@@ -1393,7 +1393,7 @@ public final class QuestScreen {
 
                     if (Game.activeSlots[this.selectedRow] == 14 && meetsRequirement(14)) {
                         Game.activeSlots[this.selectedRow] = 0;
-                        Game.applyReward(700, 0, 0, true);
+                        Game.adjustGold(700, 0, 0, true);
                         Inventory.materialDragonScale -= 40;
                         this.markSubmitOk();
                         return;
@@ -1401,7 +1401,7 @@ public final class QuestScreen {
 
                     if (Game.activeSlots[this.selectedRow] == 15 && meetsRequirement(15)) {
                         Game.activeSlots[this.selectedRow] = 0;
-                        Game.applyReward(1000, 0, 0, true);
+                        Game.adjustGold(1000, 0, 0, true);
                         Inventory.materialDragonScale -= 60;
                         this.markSubmitOk();
                         return;
@@ -1409,7 +1409,7 @@ public final class QuestScreen {
 
                     if (Game.activeSlots[this.selectedRow] == 16 && meetsRequirement(16)) {
                         Game.activeSlots[this.selectedRow] = 0;
-                        Game.applyReward(300, 0, 0, true);
+                        Game.adjustGold(300, 0, 0, true);
                         Inventory.materialFlyScale -= 20;
                         this.markSubmitOk();
                         return;
@@ -1417,7 +1417,7 @@ public final class QuestScreen {
 
                     if (Game.activeSlots[this.selectedRow] == 17 && meetsRequirement(17)) {
                         Game.activeSlots[this.selectedRow] = 0;
-                        Game.applyReward(700, 0, 0, true);
+                        Game.adjustGold(700, 0, 0, true);
                         Inventory.materialFlyScale -= 40;
                         this.markSubmitOk();
                         return;
@@ -1425,7 +1425,7 @@ public final class QuestScreen {
 
                     if (Game.activeSlots[this.selectedRow] == 18 && meetsRequirement(18)) {
                         Game.activeSlots[this.selectedRow] = 0;
-                        Game.applyReward(1000, 0, 0, true);
+                        Game.adjustGold(1000, 0, 0, true);
                         Inventory.materialFlyScale -= 60;
                         this.markSubmitOk();
                         return;
@@ -1571,70 +1571,70 @@ public final class QuestScreen {
                 case 10:
                     if (Game.activeSlots[this.selectedRow] == 1 && meetsRequirement(1)) {
                         Game.activeSlots[this.selectedRow] = 0;
-                        Game.applyReward(100, 0, 0, true);
+                        Game.adjustGold(100, 0, 0, true);
                         this.markSubmitOk();
                         return;
                     }
 
                     if (Game.activeSlots[this.selectedRow] == 2 && meetsRequirement(2)) {
                         Game.activeSlots[this.selectedRow] = 0;
-                        Game.applyReward(400, 0, 0, true);
+                        Game.adjustGold(400, 0, 0, true);
                         this.markSubmitOk();
                         return;
                     }
 
                     if (Game.activeSlots[this.selectedRow] == 3 && meetsRequirement(3)) {
                         Game.activeSlots[this.selectedRow] = 0;
-                        Game.applyReward(750, 0, 0, true);
+                        Game.adjustGold(750, 0, 0, true);
                         this.markSubmitOk();
                         return;
                     }
 
                     if (Game.activeSlots[this.selectedRow] == 22 && meetsRequirement(22)) {
                         Game.activeSlots[this.selectedRow] = 0;
-                        Game.applyReward(1000, 0, 0, true);
+                        Game.adjustGold(1000, 0, 0, true);
                         this.markSubmitOk();
                         return;
                     }
 
                     if (Game.activeSlots[this.selectedRow] == 23 && meetsRequirement(23)) {
                         Game.activeSlots[this.selectedRow] = 0;
-                        Game.applyReward(1000, 0, 0, true);
+                        Game.adjustGold(1000, 0, 0, true);
                         this.markSubmitOk();
                         return;
                     }
 
                     if (Game.activeSlots[this.selectedRow] == 24 && meetsRequirement(24)) {
                         Game.activeSlots[this.selectedRow] = 0;
-                        Game.applyReward(1000, 0, 0, true);
+                        Game.adjustGold(1000, 0, 0, true);
                         this.markSubmitOk();
                         return;
                     }
 
                     if (Game.activeSlots[this.selectedRow] == 25 && meetsRequirement(25)) {
                         Game.activeSlots[this.selectedRow] = 0;
-                        Game.applyReward(1500, 0, 0, true);
+                        Game.adjustGold(1500, 0, 0, true);
                         this.markSubmitOk();
                         return;
                     }
 
                     if (Game.activeSlots[this.selectedRow] == 26 && meetsRequirement(26)) {
                         Game.activeSlots[this.selectedRow] = 0;
-                        Game.applyReward(1500, 0, 0, true);
+                        Game.adjustGold(1500, 0, 0, true);
                         this.markSubmitOk();
                         return;
                     }
 
                     if (Game.activeSlots[this.selectedRow] == 27 && meetsRequirement(27)) {
                         Game.activeSlots[this.selectedRow] = 0;
-                        Game.applyReward(2000, 0, 0, true);
+                        Game.adjustGold(2000, 0, 0, true);
                         this.markSubmitOk();
                         return;
                     }
 
                     if (Game.activeSlots[this.selectedRow] == 28 && meetsRequirement(28)) {
                         Game.activeSlots[this.selectedRow] = 0;
-                        Game.applyReward(3000, 0, 0, true);
+                        Game.adjustGold(3000, 0, 0, true);
                         this.markSubmitOk();
                         return;
                     }
@@ -2611,9 +2611,7 @@ public final class QuestScreen {
                 break;
             case 32:
                 drawWrapped(graphics, this.coinUpgrade5000, 55 + this.frameTileImage.getWidth() * 20 - (45 + this.frameTileImage.getWidth()), 54, 100, 15);
-                // The upgrade-32 progress line shows upgradeCountView against 50, while
-                // meetsRequirement checks gold against 5000 for this id.
-                graphics.drawString("" + Game.upgradeCountView + "/" + 50, 120, 167, 33);
+                graphics.drawString("" + Game.goldCount + "/" + 5000, 120, 167, 33);
                 break;
             case 33:
                 drawWrapped(graphics, this.coinUpgrade5000b, 55 + this.frameTileImage.getWidth() * 20 - (45 + this.frameTileImage.getWidth()), 54, 100, 15);
@@ -2633,14 +2631,7 @@ public final class QuestScreen {
                 break;
             case 37:
                 drawWrapped(graphics, this.coinUpgrade22000, 55 + this.frameTileImage.getWidth() * 20 - (45 + this.frameTileImage.getWidth()), 54, 100, 15);
-                // Task 37 shows the extra-stage flag as its progress, but meetsRequirement and
-                // onKeyAction check gold against 22000 for it.
-                if (Game.extraStageCleared) {
-                    graphics.drawString("通关/通关", 120, 167, 33);
-                    break;
-                }
-
-                graphics.drawString("未通关/通关", 120, 167, 33);
+                graphics.drawString("" + Game.goldCount + "/" + 22000, 120, 167, 33);
                 break;
             case 38:
                 drawWrapped(graphics, this.coinUpgrade25000, 55 + this.frameTileImage.getWidth() * 20 - (45 + this.frameTileImage.getWidth()), 54, 100, 15);

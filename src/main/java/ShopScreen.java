@@ -161,7 +161,7 @@ public final class ShopScreen {
     this.arrowButtons = Game.loadImage("/game/j105.png");
     this.buttonFrame = Game.loadImage("/game/j67.png");
     this.buttonIcons = Game.loadImage("/game/j46.png");
-    Graphics screenGraphics = Game.screenGraphics;
+    Graphics screenGraphics = Game.graphics;
     int row = 0;
 
     int column;
@@ -185,7 +185,7 @@ public final class ShopScreen {
 
     row = 0;
 
-    // Draws the inventory icons once onto Game.screenGraphics, without the 84 pixel offset that
+    // Draws the inventory icons once onto Game.graphics, without the 84 pixel offset that
     // paint uses for the same grid.
     while(row < 4) {
       for(column = 0; column < 5; ++column) {

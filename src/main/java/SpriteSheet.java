@@ -27,13 +27,13 @@ public final class SpriteSheet {
 	/** Loads the sprite sheet from the specified input. */
 	
 	public final void load(DataInputStream input) {
-		formatVersion  = Engine.readInt(input);
+		formatVersion  = Game.readInt(input);
 	
 		// value is read but not used
- 		Engine.readCount(input);
+ 		Game.readUnsignedShort(input);
 	
 		// frameRects
-		int frameRectCount = Engine.readCount(input) ;
+		int frameRectCount = Game.readUnsignedShort(input) ;
  		// Two shorts per rect, width then height, because indexed is forced true just below; the
  		// four-short layout of x, y, width, height is never read here.
  		frameRects = new short [frameRectCount << 1];
@@ -42,12 +42,12 @@ public final class SpriteSheet {
  		int count = (indexed ? 2 : 4);
  		for (int i = 0; i < frameRectCount; i++) {
  			for (int j = 0; j < count; j++) {
- 					frameRects[i * count + j] = (short) Engine.readShort(input);
+ 					frameRects[i * count + j] = (short) Game.readShort(input);
  			}
  		}
 	
 		// frameOffsets, frameCounts, frameStarts, frameData
-		int frameCount = Engine.readCount(input);
+		int frameCount = Game.readUnsignedShort(input);
 		frameOffsets = new short [frameCount << 3];
  		frameCounts  = new byte  [frameCount];
 		frameStarts  = new short [frameCount];
@@ -55,10 +55,10 @@ public final class SpriteSheet {
 		
 		// Each frame part takes four bytes: two for a rect index plus transform bits, then signed
 		// x and y offsets from the anchor.
-		frameData = new byte [Engine.readCount(input) << 2];
+		frameData = new byte [Game.readUnsignedShort(input) << 2];
 		for (int i = 0; i < frameCount; i++) {
-			byte indicator   = Engine.readByte(input);
-			byte frameCount_ = Engine.readByte(input);
+			byte indicator   = Game.readByte(input);
+			byte frameCount_ = Game.readByte(input);
 			frameCounts[i] = (byte) frameCount_;
 			// Parts of all frames share one packed array; cursor counts parts, so its byte
 			// position is the part index times four. A short cursor wraps past 32767 parts.
@@ -67,54 +67,54 @@ public final class SpriteSheet {
 			
 			int trisCount_ = frameCount_ << 2;
 			while (--trisCount_ >= 0) {
-				frameData[dataPos++] = Engine.readDataByte(input); 
+				frameData[dataPos++] = Game.readByte(input); 
 			}
 						
 			// Bit 0x80 adds four offset values in slots 0-3 of the frame's eight; bit 0x40 fills
 			// slots 4-7. Unset slots stay zero.
 			if ((indicator & 0x80) != 0) {
-				frameOffsets[(i << 3) + 0] = (short) Engine.readDataByte(input);
-				frameOffsets[(i << 3) + 1] = (short) Engine.readDataByte(input);
-				frameOffsets[(i << 3) + 2] = (short) Engine.readDataByte(input);
-				frameOffsets[(i << 3) + 3] = (short) Engine.readDataByte(input);
+				frameOffsets[(i << 3) + 0] = (short) Game.readByte(input);
+				frameOffsets[(i << 3) + 1] = (short) Game.readByte(input);
+				frameOffsets[(i << 3) + 2] = (short) Game.readByte(input);
+				frameOffsets[(i << 3) + 3] = (short) Game.readByte(input);
 			}
 			if ((indicator & 0x40) != 0) {
-				frameOffsets[(i << 3) + 4] = (short) Engine.readDataByte(input);
-				frameOffsets[(i << 3) + 5] = (short) Engine.readDataByte(input);
-				frameOffsets[(i << 3) + 6] = (short) Engine.readDataByte(input);
-				frameOffsets[(i << 3) + 7] = (short) Engine.readDataByte(input);
+				frameOffsets[(i << 3) + 4] = (short) Game.readByte(input);
+				frameOffsets[(i << 3) + 5] = (short) Game.readByte(input);
+				frameOffsets[(i << 3) + 6] = (short) Game.readByte(input);
+				frameOffsets[(i << 3) + 7] = (short) Game.readByte(input);
 			}
 		}
 	
 		// entries
-		int entryCount = Engine.readCount(input);
+		int entryCount = Game.readUnsignedShort(input);
 		entryLengths = new byte  [entryCount];
 		entryData    = new byte  [entryCount][];
 		entryFlags   = new byte  [entryCount];
 		for (int i = 0; i < entryCount; i++) {
-			byte length = Engine.readByte(input);
+			byte length = Game.readByte(input);
 			entryLengths[i] = (byte) length;
 
 			// Length counts pairs, so a length of 3 reads 6 bytes. A negative length byte makes
 			// the array size negative and throws.
 			entryData[i] = new byte  [length << 1];
-			Engine.readBytes(input, entryData[i], 0, length << 1);			
+			Game.readBytes(input, entryData[i], 0, length << 1);			
 			
-			entryFlags[i] = Engine.readByte(input);
+			entryFlags[i] = Game.readByte(input);
 		}
 		
 		// anchors
- 		int anchorCount = Engine.readByte(input);
+ 		int anchorCount = Game.readByte(input);
  		// The stored count is one less than the number of anchors, so a byte of 0 still yields one
  		// anchor of four shorts.
  		anchorCount ++;
 		
 		anchors = new short [anchorCount << 2];
 		for (int i = 0; i < anchorCount; i++) {
-			anchors[(i << 2) + 0] = (short) Engine.readShort(input);
-			anchors[(i << 2) + 1] = (short) Engine.readShort(input);
-			anchors[(i << 2) + 2] = (short) Engine.readShort(input);
-			anchors[(i << 2) + 3] = (short) Engine.readShort(input);
+			anchors[(i << 2) + 0] = (short) Game.readShort(input);
+			anchors[(i << 2) + 1] = (short) Game.readShort(input);
+			anchors[(i << 2) + 2] = (short) Game.readShort(input);
+			anchors[(i << 2) + 3] = (short) Game.readShort(input);
 		}
 	}
 
@@ -175,12 +175,12 @@ public final class SpriteSheet {
 			if (draw_tempFrameBounds4 > 320) draw_tempFrameBounds4 = 320;
 			
 			if (draw_tempFrameBounds3 <= 0 || draw_tempFrameBounds4 <= 0 || (draw_tempFrameBounds3 - draw_tempFrameBounds1) <= 0 || (draw_tempFrameBounds4 - draw_tempFrameBounds2) <= 0) continue;
-			Engine.graphics.setClip(draw_tempFrameBounds1, draw_tempFrameBounds2, (draw_tempFrameBounds3 - draw_tempFrameBounds1), (draw_tempFrameBounds4 - draw_tempFrameBounds2)); 
+			Game.graphics.setClip(draw_tempFrameBounds1, draw_tempFrameBounds2, (draw_tempFrameBounds3 - draw_tempFrameBounds1), (draw_tempFrameBounds4 - draw_tempFrameBounds2)); 
 			if (renderer != null) {
 				renderer.setPalette(colorId);
-				if (indexed) renderer.drawFrame(Engine.graphics, (srcX >> 1), boundX, boundY, transformId);
-				else renderer.drawFrame(Engine.graphics, (srcX >> 2), boundX, boundY, transformId);
-			} else Engine.graphics.drawRegion(null, regionX, regionY,  boundWidth, boundHeight, (transformId), boundX, (boundY), Graphics.TOP | Graphics.LEFT);
+				if (indexed) renderer.drawFrame(Game.graphics, (srcX >> 1), boundX, boundY, transformId);
+				else renderer.drawFrame(Game.graphics, (srcX >> 2), boundX, boundY, transformId);
+			} else Game.graphics.drawRegion(null, regionX, regionY,  boundWidth, boundHeight, (transformId), boundX, (boundY), Graphics.TOP | Graphics.LEFT);
 	}}
 	
 }

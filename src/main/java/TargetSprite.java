@@ -111,7 +111,7 @@ public final class TargetSprite {
             targetY = ty;
             distance = (long) integerSqrt((tx - x) * (tx - x) + (ty - y) * (ty - y));
             // 根据距离计算移动步数
-            stepCount = (int) (distance / (Game.randomInt(8) + 8));
+            stepCount = (int) (distance / (GraphicsUtil.randomInt(0, 8) + 8));
             // A distance shorter than the divisor would give zero steps, and the divisor of the
             // step size below would then be zero.
             if (stepCount == 0) {

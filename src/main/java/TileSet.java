@@ -49,26 +49,26 @@ public final class TileSet {
     */
     private void parseStream(DataInputStream dis) {
         try {
-            flags = Game.upgradeBusy(dis); // 读取标志位
+            flags = Game.readInt(dis); // 读取标志位
             try {
                 // 检查是否为定长格式
                 if ((this.flags & 0x400) != 0) {
                     // 读取宽度、高度和帧数
-                    this.tileWidth = Game.loadImage(dis) & 0xFF;
-                    this.tileHeight = Game.loadImage(dis) & 0xFF;
+                    this.tileWidth = Game.readByte(dis) & 0xFF;
+                    this.tileHeight = Game.readByte(dis) & 0xFF;
                     this.frameCount = Game.readShort(dis);
                 } else {
                     // 读取位深度信息
-                    this.bitDepthShift = Game.loadImage(dis) & 0xFF;
+                    this.bitDepthShift = Game.readByte(dis) & 0xFF;
                     // Builds a mask for the low bitDepthShift bits, e.g. a shift of 5 gives 255 >>
                     // 3 = 31; the bits above it hold the run length.
                     this.indexMask = 255 >> (8 - this.bitDepthShift);
                 }
                 // 读取像素数据大小
-                int pixelDataSize = Game.upgradeBusy(dis);
+                int pixelDataSize = Game.readInt(dis);
                 // 读取调色板信息
-                palettes = new int[Game.loadImage(dis) & 0xFF][];
-                int paletteSize = Game.loadImage(dis) & 0xFF;
+                palettes = new int[Game.readByte(dis) & 0xFF][];
+                int paletteSize = Game.readByte(dis) & 0xFF;
                 // 读取每个调色板的颜色
                 for (int i = 0; i < palettes.length; i++) {
                     palettes[i] = new int[paletteSize];
@@ -83,7 +83,7 @@ public final class TileSet {
                 }
                 // 读取像素索引数据
                 pixelIndices = new byte[pixelDataSize];
-                Game.loadImage(dis, pixelIndices, 0, pixelDataSize);
+                Game.readBytes(dis, pixelIndices, 0, pixelDataSize);
             } catch (Exception ignored) {
             }
             System.gc();
@@ -93,7 +93,7 @@ public final class TileSet {
                 frameCount = Game.readShort(dis);
                 // Two bytes per frame, width then height, as selectFrame reads them.
                 indexTable = new byte[frameCount << 1];
-                Game.loadImage(dis, indexTable, 0, indexTable.length);
+                Game.readBytes(dis, indexTable, 0, indexTable.length);
             }
             // 计算每帧的像素偏移量
             frameOffsets = new int[frameCount];
@@ -105,7 +105,7 @@ public final class TileSet {
                 if ((flags & 0x400) != 0) {
                     pixelOffset += tileWidth * tileHeight;
                 } else if ((flags & 0x200000) == 0) {
-                    pixelOffset += Game.loadImage(dis) & 0xFF;
+                    pixelOffset += Game.readByte(dis) & 0xFF;
                 } else {
                     pixelOffset += Game.readUnsignedShort(dis);
                 }

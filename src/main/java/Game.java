@@ -1,0 +1,352 @@
+import java.io.DataInputStream;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * The game: owns the state the screens read and write, runs the frame loop, draws each frame into
+ * one 240x320 buffer and routes the keys. In the world, number keys open the places of the town;
+ * the open screen is remembered by the key that opened it.
+ */
+public final class Game extends Canvas implements Runnable {
+    // 任务：接受的、公告牌提供的、任务池与历史
+    public static int[] activeSlots = new int[5];
+    public static int[] taskSlots = new int[5];
+    public static int[] taskPool = new int[28];
+    /** acceptTask pre-increments historyCount, so slot 0 stays unused. */
+    public static int[] taskHistory = new int[256];
+    public static int historyCount;
+    public static int goldCount;
+    /** Whom the player hands tasks to: 1 cook, 2 man in black, 3 blacksmith, 4 main line, 10 board. */
+    public static int questStage;
+    public static int killCount;
+    public static int stepValue;
+    public static int upgradeCount;
+    public static boolean[] upgradeFlags = new boolean[12];
+    public static boolean upgradeBusy;
+    public static boolean needMaterialsFlag, needDefenseFlag, needDragonFlag, needTreeFlag;
+    public static boolean sameTaskFlag, sameTaskFlag2, sameTaskFlag3, sameTaskFlag4;
+    public static boolean duplicateFlag;
+    public static boolean mainDone;
+    public static boolean boarKingDefeated, iceScorpionDefeated, lionKingDefeated, iceMonsterDefeated,
+            boneDragonKingDefeated, evilDragonKingDefeated;
+    public static int frameCounter;
+    public static int blinkTick;
+    public static int cameraX, cameraY;
+    public static SpriteSheet[] spriteSheets;
+    public static boolean returnScrollUsed, randomScrollUsed;
+    public static int hp, mp;
+    public static final int MAX_HP = 500, MAX_MP = 300;
+    /** Graphics of the frame buffer every screen draws into. */
+    public static Graphics graphics;
+
+    /** questStage of each hand-in key, indexed by its digit: 0 main line, 6 board, 7 cook, 8 man in black, 9 blacksmith. */
+    private static final int[] GIVERS = { 4, 0, 0, 0, 0, 0, 10, 1, 2, 3 };
+    /** HP and MP that a small, medium and large potion restore. */
+    private static final int[] HEALTH = { 50, 100, 200 }, MANA = { 30, 60, 100 };
+
+    private Image frame;
+    /** 0 in the world, else the key that opened the screen. */
+    int screen;
+    ItemPanel itemPanel;
+    ShopScreen shopScreen;
+    QuestScreen questScreen;
+    private boolean running;
+
+    static {
+        for (int i = 0; i < taskPool.length; i++) {
+            taskPool[i] = i + 1;
+        }
+    }
+
+    Game() {
+        setFullScreenMode(true);
+        frame = Image.createImage(240, 320);
+        graphics = frame.getGraphics();
+        newGame();
+    }
+
+    /** 1000 gold, three small health and blue potions, the first main-line task, full HP and MP. */
+    static void newGame() {
+        for (int row = 0; row < 4; row++) {
+            for (int col = 0; col < 5; col++) {
+                Inventory.itemGrid[row][col] = -1;
+            }
+        }
+        Inventory.coins = Inventory.smallRageBottles = Inventory.materialCloth = Inventory.materialWood = 0;
+        Inventory.returnScrolls = Inventory.randomScrolls = Inventory.materialIron = Inventory.materialDragonBone = 0;
+        Inventory.materialDragonScale = Inventory.materialFlyScale = Inventory.mediumBloodBottles = 0;
+        Inventory.mediumRageBottles = Inventory.mediumBlueBottles = Inventory.largeBloodBottles = 0;
+        Inventory.largeRageBottles = Inventory.largeBlueBottles = 0;
+        Inventory.lionKills = Inventory.treeKills = Inventory.spiderKills = Inventory.fireKills = 0;
+        Inventory.angryKills = Inventory.furyKills = Inventory.boneKills = 0;
+        Inventory.smallBloodBottles = Inventory.smallBlueBottles = 3;
+        ItemPanel.addItem(1);
+        ItemPanel.addItem(3);
+        ItemPanel.boundSlotType = 2;
+        ItemPanel.boundItemId = 17;
+        for (int i = 0; i < 5; i++) {
+            activeSlots[i] = taskSlots[i] = 0;
+        }
+        activeSlots[0] = 41;
+        historyCount = killCount = stepValue = upgradeCount = 0;
+        for (int i = 0; i < upgradeFlags.length; i++) {
+            upgradeFlags[i] = false;
+        }
+        upgradeBusy = mainDone = false;
+        boarKingDefeated = iceScorpionDefeated = lionKingDefeated = iceMonsterDefeated = false;
+        boneDragonKingDefeated = evilDragonKingDefeated = false;
+        goldCount = 1000;
+        hp = MAX_HP;
+        mp = MAX_MP;
+    }
+
+    void start() {
+        running = true;
+        new Thread(this).start();
+    }
+
+    void pause() {
+        running = false;
+    }
+
+    void destroy() {
+        running = false;
+    }
+
+    public void run() {
+        while (running) {
+            ++frameCounter;
+            if (frameCounter % 4 == 0) {
+                ++blinkTick;
+            }
+            repaint();
+            serviceRepaints();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+            }
+        }
+    }
+
+    protected synchronized void paint(Graphics g) {
+        drawFrame();
+        g.drawImage(frame, 0, 0, Graphics.TOP | Graphics.LEFT);
+    }
+
+    /** Draws the world and, over it, the open screen into the frame buffer. */
+    void drawFrame() {
+        graphics.setClip(0, 0, 240, 320);
+        graphics.setColor(0x203020);
+        graphics.fillRect(0, 0, 240, 320);
+        graphics.setColor(0xFFFFFF);
+        graphics.drawString("HP " + hp + "  MP " + mp + "  金币 " + goldCount, 4, 4, Graphics.TOP | Graphics.LEFT);
+        switch (screen) {
+        case '1':
+            itemPanel.paint(graphics);
+            break;
+        case '2':
+            shopScreen.paint(graphics);
+            break;
+        case '3':
+            questScreen.paintState(graphics);
+            break;
+        case '4':
+            questScreen.paintOptions(graphics);
+            break;
+        case '5':
+            questScreen.paintUpgradeScreen(graphics);
+            break;
+        case 0:
+            break;
+        default:
+            questScreen.paintSlots(graphics);
+        }
+    }
+
+    protected synchronized void keyPressed(int key) {
+        if (screen == 0) {
+            worldKey(key);
+            return;
+        }
+        // -7 goes back to the world, except where the board's detail or the task log's overlay uses it
+        if (key == -7 && !(screen == '3' && questScreen.state == 1) && !(screen == '4' && questScreen.optionsOpen)) {
+            closeScreen();
+            return;
+        }
+        switch (screen) {
+        case '1':
+            ItemPanel.handleKey(key);
+            break;
+        case '2':
+            shopScreen.handleKey(key);
+            break;
+        case '3':
+            questScreen.onKeyPrevNext(key);
+            break;
+        case '4':
+            taskLogKey(key);
+            break;
+        case '5':
+            questScreen.canCompleteTask(key);
+            break;
+        default:
+            questScreen.onKeyAction(key);
+        }
+    }
+
+    private void worldKey(int key) {
+        switch (key) {
+        case '1':
+            GraphicsUtil.compactGrid(Inventory.itemGrid);
+            itemPanel = new ItemPanel();
+            break;
+        case '2':
+            shopScreen = new ShopScreen();
+            break;
+        case '3':
+            questScreen = new QuestScreen((byte) 0);
+            break;
+        case '4':
+        case '5':
+            questScreen = new QuestScreen();
+            break;
+        case '6':
+        case '7':
+        case '8':
+        case '9':
+        case '0':
+            questStage = GIVERS[key - '0'];
+            questScreen = new QuestScreen();
+            break;
+        case '*':
+            useHealthBottle(HEALTH[ItemPanel.boundSlotType], ItemPanel.boundSlotType);
+            return;
+        case '#':
+            // blue potions 3, 14 and 17 are sizes 0, 1 and 2
+            int size = ItemPanel.boundItemId == 3 ? 0 : ItemPanel.boundItemId == 14 ? 1 : 2;
+            useManaBottle(MANA[size], size);
+            return;
+        default:
+            return;
+        }
+        screen = key;
+    }
+
+    /** The task log: -6 opens the detail overlay, and -6 in the overlay deletes the task it shows. */
+    private void taskLogKey(int key) {
+        if (key == -7) {
+            questScreen.optionsOpen = false;
+        } else if (key == -6 && questScreen.optionsOpen) {
+            int task = activeSlots[questScreen.selectedRow];
+            questScreen.mainQuestLocked = task >= 29 && task <= 46;
+            if (!questScreen.mainQuestLocked) {
+                activeSlots[questScreen.selectedRow] = 0;
+            }
+            questScreen.optionsOpen = false;
+            questScreen.showDeleteNotice();
+        } else if (key == -6) {
+            questScreen.optionsOpen = true;
+        } else if (key == -1 || key == -2) {
+            questScreen.onKeyAction(key);
+        }
+    }
+
+    private void closeScreen() {
+        if (itemPanel != null) {
+            itemPanel.releaseImages();
+        }
+        if (shopScreen != null) {
+            shopScreen.unloadImages();
+        }
+        if (questScreen != null) {
+            questScreen.releaseImages();
+        }
+        itemPanel = null;
+        shopScreen = null;
+        questScreen = null;
+        screen = 0;
+    }
+
+    /** Takes one health potion of the size (0 small, 1 medium, 2 large) and restores amount HP. */
+    static void useHealthBottle(int amount, int size) {
+        if (size == 0 && Inventory.smallBloodBottles > 0) {
+            --Inventory.smallBloodBottles;
+        } else if (size == 1 && Inventory.mediumBloodBottles > 0) {
+            --Inventory.mediumBloodBottles;
+        } else if (size == 2 && Inventory.largeBloodBottles > 0) {
+            --Inventory.largeBloodBottles;
+        } else {
+            return;
+        }
+        hp = Math.min(MAX_HP, hp + amount);
+    }
+
+    /** Takes one blue potion of the size (0 small, 1 medium, 2 large) and restores amount MP. */
+    static void useManaBottle(int amount, int size) {
+        if (size == 0 && Inventory.smallBlueBottles > 0) {
+            --Inventory.smallBlueBottles;
+        } else if (size == 1 && Inventory.mediumBlueBottles > 0) {
+            --Inventory.mediumBlueBottles;
+        } else if (size == 2 && Inventory.largeBlueBottles > 0) {
+            --Inventory.largeBlueBottles;
+        } else {
+            return;
+        }
+        mp = Math.min(MAX_MP, mp + amount);
+    }
+
+    /** Adds amount gold when add is set, else takes it away. Every caller passes 0 for the two middle values, which nothing reads. */
+    static void adjustGold(int amount, int unused1, int unused2, boolean add) {
+        goldCount += add ? amount : -amount;
+    }
+
+    static Image loadImage(String name) {
+        try {
+            return Image.createImage(Game.class.getResourceAsStream(name));
+        } catch (Exception e) {
+            System.out.println("加载图片出错" + name);
+            return null;
+        }
+    }
+
+    // Stream readers: low byte first; a read error gives -1 bytes instead of an exception.
+
+    static byte readByte(DataInputStream dis) {
+        try {
+            return dis.readByte();
+        } catch (IOException e) {
+            return -1;
+        }
+    }
+
+    static void readBytes(DataInputStream dis, byte[] buf, int off, int len) {
+        try {
+            dis.readFully(buf, off, len);
+        } catch (IOException e) {
+        }
+    }
+
+    static int readUnsignedShort(DataInputStream dis) {
+        return (readByte(dis) & 0xFF) | (readByte(dis) & 0xFF) << 8;
+    }
+
+    static int readShort(DataInputStream dis) {
+        return (short) readUnsignedShort(dis);
+    }
+
+    static int readInt(DataInputStream dis) {
+        return readUnsignedShort(dis) | readUnsignedShort(dis) << 16;
+    }
+
+    /** An int from n bytes of data at off, low byte first. */
+    static int readInt(byte[] data, int off, int n) {
+        int value = 0;
+        for (int i = n - 1; i >= 0; i--) {
+            value = value << 8 | data[off + i] & 0xFF;
+        }
+        return value;
+    }
+}
