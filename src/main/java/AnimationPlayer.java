@@ -213,7 +213,7 @@ public final class AnimationPlayer {
         }
 
         // Kick off the first animation action
-        this.setAction(this.actionId);
+        this.loadFrame();
     }
 
     public final int getPosX() {

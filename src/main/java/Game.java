@@ -1,5 +1,7 @@
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
@@ -39,6 +41,8 @@ public final class Game extends Canvas implements Runnable {
     public static boolean returnScrollUsed, randomScrollUsed;
     public static int hp, mp;
     public static final int MAX_HP = 500, MAX_MP = 300;
+    /** The level's size; the camera starts at its top left corner. */
+    public static final int LEVEL_WIDTH = 480, LEVEL_HEIGHT = 640;
     /** Graphics of the frame buffer every screen draws into. */
     public static Graphics graphics;
 
@@ -47,7 +51,11 @@ public final class Game extends Canvas implements Runnable {
     /** HP and MP that a small, medium and large potion restore. */
     private static final int[] HEALTH = { 50, 100, 200 }, MANA = { 30, 60, 100 };
 
-    private Image frame;
+    Image frame;
+    /** The level's actors; hero is the one of type 30, drawn in screen coordinates. */
+    ObjectList actors = new ObjectList();
+    AnimationPlayer hero;
+    TargetSprite target;
     /** 0 in the world, else the key that opened the screen. */
     int screen;
     ItemPanel itemPanel;
@@ -66,6 +74,26 @@ public final class Game extends Canvas implements Runnable {
         frame = Image.createImage(240, 320);
         graphics = frame.getGraphics();
         newGame();
+        TileSet tiles = new TileSet();
+        tiles.load("/tiles.bin");
+        tiles.buildFrameImages(0, 0);
+        SpriteSheet sheet = new SpriteSheet();
+        sheet.load(new DataInputStream(Game.class.getResourceAsStream("/sprites.bin")));
+        sheet.renderer = tiles;
+        spriteSheets = new SpriteSheet[] { sheet };
+        byte[] level = readResource("/level.bin");
+        // each record's 2-byte header is the actor's type
+        for (int off = 0; off < level.length; ) {
+            AnimationPlayer actor = new AnimationPlayer(readInt(level, off, 2));
+            actor.loadFromBytes(level, off);
+            off += 22 + (actor.parameters.length << 1);
+            actors.add(actor);
+            if (actor.typeId == 30) {
+                hero = actor;
+            }
+        }
+        TargetSprite.imageFrame0 = TargetSprite.imageFrame1 = TargetSprite.imageFrame2 = Image.createImage(6, 6);
+        TargetSprite.imageHoverShort = TargetSprite.imageHoverLong = Image.createImage(12, 12);
     }
 
     /** 1000 gold, three small health and blue potions, the first main-line task, full HP and MP. */
@@ -141,6 +169,17 @@ public final class Game extends Canvas implements Runnable {
         graphics.setClip(0, 0, 240, 320);
         graphics.setColor(0x203020);
         graphics.fillRect(0, 0, 240, 320);
+        for (int i = 0; i < actors.size(); i++) {
+            ((AnimationPlayer) actors.get(i)).update();
+        }
+        graphics.setClip(0, 0, 240, 320);
+        if (target != null) {
+            target.draw(graphics);
+            // dropped a while after it has arrived
+            if (target.x == target.arriveX && target.y == target.arriveY && System.currentTimeMillis() - target.startTime > 2000) {
+                target = null;
+            }
+        }
         graphics.setColor(0xFFFFFF);
         graphics.drawString("HP " + hp + "  MP " + mp + "  金币 " + goldCount, 4, 4, Graphics.TOP | Graphics.LEFT);
         switch (screen) {
@@ -179,6 +218,13 @@ public final class Game extends Canvas implements Runnable {
         switch (screen) {
         case '1':
             ItemPanel.handleKey(key);
+            // the scrolls move the camera and close the bag
+            if (returnScrollUsed || randomScrollUsed) {
+                cameraX = randomScrollUsed ? GraphicsUtil.randomInt(0, LEVEL_WIDTH - 240) : 0;
+                cameraY = randomScrollUsed ? GraphicsUtil.randomInt(0, LEVEL_HEIGHT - 320) : 0;
+                returnScrollUsed = randomScrollUsed = false;
+                closeScreen();
+            }
             break;
         case '2':
             shopScreen.handleKey(key);
@@ -199,6 +245,31 @@ public final class Game extends Canvas implements Runnable {
 
     private void worldKey(int key) {
         switch (key) {
+        case -1:
+            cameraY -= 8;
+            return;
+        case -2:
+            cameraY += 8;
+            return;
+        case -3:
+            cameraX -= 8;
+            return;
+        case -4:
+            cameraX += 8;
+            return;
+        case -5:
+            // a target sprite flies from the hero to another actor of the level
+            AnimationPlayer to;
+            do {
+                to = (AnimationPlayer) actors.get(GraphicsUtil.randomInt(0, actors.size()));
+            } while (to == hero);
+            target = new TargetSprite();
+            target.x = target.hoverX = hero.getPosX();
+            target.y = target.hoverY = hero.getPosY();
+            target.arriveX = to.getPosX() - cameraX;
+            target.arriveY = to.getPosY() - cameraY;
+            target.start(target.arriveX, target.arriveY, 0);
+            return;
         case '1':
             GraphicsUtil.compactGrid(Inventory.itemGrid);
             itemPanel = new ItemPanel();
@@ -301,6 +372,20 @@ public final class Game extends Canvas implements Runnable {
     /** Adds amount gold when add is set, else takes it away. Every caller passes 0 for the two middle values, which nothing reads. */
     static void adjustGold(int amount, int unused1, int unused2, boolean add) {
         goldCount += add ? amount : -amount;
+    }
+
+    private static byte[] readResource(String name) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            InputStream in = Game.class.getResourceAsStream(name);
+            for (int b; (b = in.read()) >= 0; ) {
+                out.write(b);
+            }
+            in.close();
+        } catch (IOException e) {
+            System.out.println("加载出错" + name);
+        }
+        return out.toByteArray();
     }
 
     static Image loadImage(String name) {

@@ -38,12 +38,15 @@ public final class TargetSprite {
         // 计算当前位置到目标的距离
         _this.distance = (long) integerSqrt(
                 (_this.targetX - _this.x) * (_this.targetX - _this.x) + (_this.targetY - _this.y) * (_this.targetY - _this.y));
-        // The distance is an integer square root, so it is never negative and the position
-        // advances on every draw while moving; nothing here stops the movement at the target.
-        if (_this.distance >= 0) {
+        // The position advances one step while the target is more than a step away, then stops
+        // on the target.
+        if (_this.distance > integerSqrt(stepX * stepX + stepY * stepY)) {
             // 更新位置
             _this.x += _this.stepX;
             _this.y += _this.stepY;
+        } else {
+            _this.x = _this.targetX;
+            _this.y = _this.targetY;
         }
         // 根据类型绘制对应的图片
         switch (type) {
