@@ -49,7 +49,7 @@ public final class GraphicsUtil {
                                      int x,
                                      int y,
                                      int spacing) {
-    // Each pass draws one line and drops it from text. Lines advance a fixed 20 pixels.
+    // Each pass draws one line and drops it from text. Lines advance by spacing pixels.
     while (true) {
       Font font = g.getFont();
       Font currentFont = font;
@@ -94,7 +94,7 @@ public final class GraphicsUtil {
 
       g.drawString(lineToDraw, x, y, 0);
       text = text.substring(lineEnd, text.length());
-      y += 20;
+      y += spacing;
     }
   }
 

@@ -491,14 +491,11 @@ public final class ItemPanel {
                 menuState = 0;
                 if (dialogCursorRow == 0) {
                     // The dialog's first row uses the item like the confirm key in the grid.
-                    // Unlike there, it treats the random scroll as a no-op and sets the return
-                    // scroll flag without checking or lowering returnScrolls.
                     switch (Inventory.itemGrid[selectedRow][selectedColumn]) {
                     case 0:
                     case 2:
                     case 4:
                     case 5:
-                    case 7:
                     case 8:
                     case 9:
                     case 10:
@@ -513,7 +510,16 @@ public final class ItemPanel {
                         Game.useManaBottle(30, 0);
                         return;
                     case 6:
-                        Game.returnScrollUsed = true;
+                        if (Inventory.returnScrolls > 0) {
+                            --Inventory.returnScrolls;
+                            Game.returnScrollUsed = true;
+                        }
+                        return;
+                    case 7:
+                        if (Inventory.randomScrolls > 0) {
+                            --Inventory.randomScrolls;
+                            Game.randomScrollUsed = true;
+                        }
                         return;
                     case 12:
                         Game.useHealthBottle(100, 1);

@@ -1361,6 +1361,7 @@ public final class QuestScreen {
                     if (Game.activeSlots[this.selectedRow] == 4 && meetsRequirement(4)) {
                         Game.activeSlots[this.selectedRow] = 0;
                         Game.adjustGold(100, 0, 0, true);
+                        Inventory.materialIron -= 10;
                         this.markSubmitOk();
                         return;
                     }
@@ -1368,8 +1369,7 @@ public final class QuestScreen {
                     if (Game.activeSlots[this.selectedRow] == 5 && meetsRequirement(5)) {
                         Game.activeSlots[this.selectedRow] = 0;
                         Game.adjustGold(400, 0, 0, true);
-                        // Tasks 5 and 6 take 30 or 50 iron, but task 4 takes none, even though it
-                        // also checks for 10.
+                        // Tasks 4, 5 and 6 take the 10, 30 or 50 iron they check for.
                         Inventory.materialIron -= 30;
                         this.markSubmitOk();
                         return;
@@ -1907,8 +1907,7 @@ public final class QuestScreen {
                 }
                 break;
             case 10:
-                // Tasks 10-12 check Game.killCount, but their detail view shows Inventory.coins as
-                // the progress number.
+                // Tasks 10-12 count Game.killCount, which their detail view shows as progress.
                 if (Game.killCount >= 20) {
                     return true;
                 }
@@ -2276,11 +2275,11 @@ public final class QuestScreen {
 
                 graphics.setClip(0, 0, 240, 320);
                 graphics.drawString("材料需求", 120, 125, 33);
-                graphics.drawString("" + Inventory.coins + "/" + this.taskCounts[9], 120, 140, 33);
+                graphics.drawString("" + Game.killCount + "/" + this.taskCounts[9], 120, 140, 33);
                 graphics.drawString("任务提示", 120, 155, 33);
                 drawWrapped(graphics, this.mapSpiderNormal, 65 + this.frameTileImage.getWidth() * 20 - (45 + this.frameTileImage.getWidth()), 54, 165, 15);
                 graphics.drawString("任务奖励", 120, 230, 33);
-                graphics.drawString("150金币", 120, 250, 33);
+                graphics.drawString("100金币", 120, 250, 33);
                 break;
             case 11:
                 graphics.drawString("任务说明", 120, 45, 33);
@@ -2293,7 +2292,7 @@ public final class QuestScreen {
 
                 graphics.setClip(0, 0, 240, 320);
                 graphics.drawString("材料需求", 120, 125, 33);
-                graphics.drawString("" + Inventory.coins + "/" + this.taskCounts[10], 120, 140, 33);
+                graphics.drawString("" + Game.killCount + "/" + this.taskCounts[10], 120, 140, 33);
                 graphics.drawString("任务提示", 120, 155, 33);
                 drawWrapped(graphics, this.mapSpiderNormal2, 65 + this.frameTileImage.getWidth() * 20 - (45 + this.frameTileImage.getWidth()), 54, 165, 15);
                 graphics.drawString("任务奖励", 120, 230, 33);
@@ -2310,7 +2309,7 @@ public final class QuestScreen {
 
                 graphics.setClip(0, 0, 240, 320);
                 graphics.drawString("材料需求", 120, 125, 33);
-                graphics.drawString("" + Inventory.coins + "/" + this.taskCounts[11], 120, 140, 33);
+                graphics.drawString("" + Game.killCount + "/" + this.taskCounts[11], 120, 140, 33);
                 graphics.drawString("任务提示", 120, 155, 33);
                 drawWrapped(graphics, this.mapSpiderNormal3, 65 + this.frameTileImage.getWidth() * 20 - (45 + this.frameTileImage.getWidth()), 54, 165, 15);
                 graphics.drawString("任务奖励", 120, 230, 33);

@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -18,6 +19,22 @@ public class TownTest {
             game.keyPressed(key);
             game.drawFrame();
         }
+    }
+
+    private static boolean lit(int[] pixels) {
+        for (int i = 0; i < pixels.length; i++) {
+            if (pixels[i] != 0xFF000000) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The frame's pixels in rows y to y + height. */
+    private int[] rows(int y, int height) {
+        int[] rgb = new int[240 * height];
+        game.frame.getRGB(rgb, 0, 240, 0, y, 240, height);
+        return rgb;
     }
 
     @Test
@@ -201,12 +218,53 @@ public class TownTest {
     @Test
     public void aHandInPaysTheRewardAndTakesTheMaterials() {
         Game.activeSlots[1] = 5;
-        Inventory.materialIron = 35;
+        Game.activeSlots[2] = 4;
+        Inventory.materialIron = 45;
         press('9', -2, -5);
         assertEquals(3, Game.questStage);
         assertEquals(0, Game.activeSlots[1]);
         assertEquals(1400, Game.goldCount);
+        assertEquals(15, Inventory.materialIron);
+        press(-2, -5);
+        assertEquals(0, Game.activeSlots[2]);
+        assertEquals(1500, Game.goldCount);
         assertEquals(5, Inventory.materialIron);
+    }
+
+    @Test
+    public void theKillTaskDetailShowsKillsAndTheRewardItPays() {
+        Game.killCount = 13;
+        Inventory.coins = 2;
+        Inventory.materialDragonBone = 13;
+        Game.activeSlots[1] = 10;
+        Game.activeSlots[2] = 19;
+        Game.activeSlots[3] = 1;
+        // task 10's detail: its progress line, then its reward line
+        press('4', -2, -6);
+        int[] progress = rows(125, 15);
+        int[] reward = rows(235, 15);
+        // task 19 shows 13/20 too, task 1 pays 100 gold too
+        press(-7, -2, -6);
+        assertArrayEquals(progress, rows(125, 15));
+        press(-7, -2, -6);
+        assertArrayEquals(reward, rows(235, 15));
+    }
+
+    @Test
+    public void aNarrowFadeThenAFullScreenFadeDraw() {
+        // the bag's dialog fades 93 pixels wide, every screen then fades 240 wide
+        press('1', -6, -7, '2');
+        assertEquals('2', game.screen);
+    }
+
+    @Test
+    public void wrappedTextStepsByTheSpacingGiven() {
+        Game.graphics.setColor(0);
+        Game.graphics.fillRect(0, 0, 240, 320);
+        Game.graphics.setColor(0xFFFFFF);
+        GraphicsUtil.drawWrappedText(Game.graphics, "WWWW\nWWWW", 240, 0, 0, 40);
+        assertFalse(lit(rows(20, 20)));
+        assertTrue(lit(rows(40, 15)));
     }
 
     @Test

@@ -128,28 +128,45 @@ public class WorldTest {
         Inventory.randomScrolls = 1;
         ItemPanel.addItem(6);
         ItemPanel.addItem(7);
-        useFromBag(6);
+        useFromBag(6, -5);
         assertEquals(0, game.screen);
         assertEquals(0, Inventory.returnScrolls);
         assertEquals(0, Game.cameraX);
         assertEquals(0, Game.cameraY);
-        useFromBag(7);
+        useFromBag(7, -5);
         assertEquals(0, game.screen);
         assertEquals(0, Inventory.randomScrolls);
         assertTrue(Game.cameraX >= 0 && Game.cameraX < Game.LEVEL_WIDTH - 240);
         assertTrue(Game.cameraY >= 0 && Game.cameraY < Game.LEVEL_HEIGHT - 320);
     }
 
+    @Test
+    public void theBagsDialogUsesScrollsAsTheGridDoes() {
+        Game.cameraX = 100;
+        Inventory.returnScrolls = 2;
+        Inventory.randomScrolls = 1;
+        ItemPanel.addItem(6);
+        ItemPanel.addItem(7);
+        // the dialog's first row is "use"
+        useFromBag(6, -6, -5);
+        assertEquals(0, game.screen);
+        assertEquals(1, Inventory.returnScrolls);
+        assertEquals(0, Game.cameraX);
+        useFromBag(7, -6, -5);
+        assertEquals(0, game.screen);
+        assertEquals(0, Inventory.randomScrolls);
+    }
+
     /** The bag's cursor column, which stays where it was between openings. */
     private int column;
 
-    /** Opens the bag and uses the item in its first row with fire. */
-    private void useFromBag(int item) {
+    /** Opens the bag, moves to the item in its first row and presses the keys that use it. */
+    private void useFromBag(int item, int... use) {
         press('1');
         while (Inventory.itemGrid[0][column] != item) {
             column = (column + 1) % 5;
             press(-4);
         }
-        press(-5);
+        press(use);
     }
 }
