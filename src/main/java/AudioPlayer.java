@@ -41,6 +41,14 @@ public final class AudioPlayer implements PlayerListener {
 			System.out.println("加载出错" + "  ---Player" + filename);
 		}
 	}
+	/** Starts playback, the counterpart of pause. */
+	public final void play() {
+		try {
+			player.start();
+		} catch (Exception e) {
+			System.out.println("播放出错---->");
+		}
+	}
 /** Stops playback. */
 	public final void pause() {
 		try {

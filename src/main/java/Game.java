@@ -1,9 +1,12 @@
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -56,6 +59,13 @@ public final class Game extends Canvas implements Runnable {
     ObjectList actors = new ObjectList();
     AnimationPlayer hero;
     TargetSprite target;
+    /** The intro page, painted over the world until a key is pressed. */
+    TextPager intro;
+    AudioPlayer music = new AudioPlayer("/music.mid");
+    /** The saved game is one record of this store. */
+    private static RecordStorage storage = new RecordStorage("town");
+    private static DataInputStream savedIn;
+    private static DataOutputStream savedOut;
     /** 0 in the world, else the key that opened the screen. */
     int screen;
     ItemPanel itemPanel;
@@ -73,7 +83,9 @@ public final class Game extends Canvas implements Runnable {
         setFullScreenMode(true);
         frame = Image.createImage(240, 320);
         graphics = frame.getGraphics();
-        newGame();
+        if (!load()) {
+            newGame();
+        }
         TileSet tiles = new TileSet();
         tiles.load("/tiles.bin");
         tiles.buildFrameImages(0, 0);
@@ -94,38 +106,27 @@ public final class Game extends Canvas implements Runnable {
         }
         TargetSprite.imageFrame0 = TargetSprite.imageFrame1 = TargetSprite.imageFrame2 = Image.createImage(6, 6);
         TargetSprite.imageHoverShort = TargetSprite.imageHoverLong = Image.createImage(12, 12);
+        Font font = Font.getDefaultFont();
+        intro = new TextPager(font.getHeight());
+        intro.load("/intro.txt", 0, "intro");
+        intro.paginate(font, 0, 0xFFFFFF, 0xFFFFFF);
+        intro.setUseDefaultColor(false);
     }
 
-    /** 1000 gold, three small health and blue potions, the first main-line task, full HP and MP. */
+    /**
+     * 1000 gold, three small health and blue potions, the first main-line task, full HP and MP;
+     * everything else starts at its default.
+     */
     static void newGame() {
         for (int row = 0; row < 4; row++) {
             for (int col = 0; col < 5; col++) {
                 Inventory.itemGrid[row][col] = -1;
             }
         }
-        Inventory.coins = Inventory.smallRageBottles = Inventory.materialCloth = Inventory.materialWood = 0;
-        Inventory.returnScrolls = Inventory.randomScrolls = Inventory.materialIron = Inventory.materialDragonBone = 0;
-        Inventory.materialDragonScale = Inventory.materialFlyScale = Inventory.mediumBloodBottles = 0;
-        Inventory.mediumRageBottles = Inventory.mediumBlueBottles = Inventory.largeBloodBottles = 0;
-        Inventory.largeRageBottles = Inventory.largeBlueBottles = 0;
-        Inventory.lionKills = Inventory.treeKills = Inventory.spiderKills = Inventory.fireKills = 0;
-        Inventory.angryKills = Inventory.furyKills = Inventory.boneKills = 0;
         Inventory.smallBloodBottles = Inventory.smallBlueBottles = 3;
         ItemPanel.addItem(1);
         ItemPanel.addItem(3);
-        ItemPanel.boundSlotType = 2;
-        ItemPanel.boundItemId = 17;
-        for (int i = 0; i < 5; i++) {
-            activeSlots[i] = taskSlots[i] = 0;
-        }
         activeSlots[0] = 41;
-        historyCount = killCount = stepValue = upgradeCount = 0;
-        for (int i = 0; i < upgradeFlags.length; i++) {
-            upgradeFlags[i] = false;
-        }
-        upgradeBusy = mainDone = false;
-        boarKingDefeated = iceScorpionDefeated = lionKingDefeated = iceMonsterDefeated = false;
-        boneDragonKingDefeated = evilDragonKingDefeated = false;
         goldCount = 1000;
         hp = MAX_HP;
         mp = MAX_MP;
@@ -134,14 +135,114 @@ public final class Game extends Canvas implements Runnable {
     void start() {
         running = true;
         new Thread(this).start();
+        music.play();
     }
 
     void pause() {
         running = false;
+        music.pause();
     }
 
     void destroy() {
         running = false;
+        save();
+        music.release();
+    }
+
+    /** Saves the state that play changes as one record. */
+    static void save() {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        savedOut = new DataOutputStream(bytes);
+        try {
+            transfer();
+        } catch (IOException e) {
+        }
+        savedOut = null;
+        storage.saveRecord(1, bytes.toByteArray());
+    }
+
+    /** Loads the saved game; false when the store holds none or it cannot be read. */
+    static boolean load() {
+        byte[] data = storage.loadRecord(1);
+        if (data == null) {
+            return false;
+        }
+        savedIn = new DataInputStream(new ByteArrayInputStream(data));
+        try {
+            transfer();
+        } catch (IOException e) {
+            return false;
+        }
+        return true;
+    }
+
+    /** Writes each saved value when saving, reads it back when loading, in the same order. */
+    private static void transfer() throws IOException {
+        goldCount = saved(goldCount);
+        hp = saved(hp);
+        mp = saved(mp);
+        for (int row = 0; row < 4; row++) {
+            saved(Inventory.itemGrid[row]);
+        }
+        Inventory.coins = saved(Inventory.coins);
+        Inventory.smallBloodBottles = saved(Inventory.smallBloodBottles);
+        Inventory.smallRageBottles = saved(Inventory.smallRageBottles);
+        Inventory.smallBlueBottles = saved(Inventory.smallBlueBottles);
+        Inventory.materialCloth = saved(Inventory.materialCloth);
+        Inventory.materialWood = saved(Inventory.materialWood);
+        Inventory.returnScrolls = saved(Inventory.returnScrolls);
+        Inventory.randomScrolls = saved(Inventory.randomScrolls);
+        Inventory.materialIron = saved(Inventory.materialIron);
+        Inventory.materialDragonBone = saved(Inventory.materialDragonBone);
+        Inventory.materialDragonScale = saved(Inventory.materialDragonScale);
+        Inventory.materialFlyScale = saved(Inventory.materialFlyScale);
+        Inventory.mediumBloodBottles = saved(Inventory.mediumBloodBottles);
+        Inventory.mediumRageBottles = saved(Inventory.mediumRageBottles);
+        Inventory.mediumBlueBottles = saved(Inventory.mediumBlueBottles);
+        Inventory.largeBloodBottles = saved(Inventory.largeBloodBottles);
+        Inventory.largeRageBottles = saved(Inventory.largeRageBottles);
+        Inventory.largeBlueBottles = saved(Inventory.largeBlueBottles);
+        Inventory.lionKills = saved(Inventory.lionKills);
+        Inventory.treeKills = saved(Inventory.treeKills);
+        Inventory.spiderKills = saved(Inventory.spiderKills);
+        Inventory.fireKills = saved(Inventory.fireKills);
+        Inventory.angryKills = saved(Inventory.angryKills);
+        Inventory.furyKills = saved(Inventory.furyKills);
+        Inventory.boneKills = saved(Inventory.boneKills);
+        saved(activeSlots);
+        saved(taskSlots);
+        saved(taskHistory);
+        historyCount = saved(historyCount);
+        killCount = saved(killCount);
+        stepValue = saved(stepValue);
+        upgradeCount = saved(upgradeCount);
+        for (int i = 0; i < upgradeFlags.length; i++) {
+            upgradeFlags[i] = saved(upgradeFlags[i] ? 1 : 0) != 0;
+        }
+        upgradeBusy = saved(upgradeBusy ? 1 : 0) != 0;
+        mainDone = saved(mainDone ? 1 : 0) != 0;
+        boarKingDefeated = saved(boarKingDefeated ? 1 : 0) != 0;
+        iceScorpionDefeated = saved(iceScorpionDefeated ? 1 : 0) != 0;
+        lionKingDefeated = saved(lionKingDefeated ? 1 : 0) != 0;
+        iceMonsterDefeated = saved(iceMonsterDefeated ? 1 : 0) != 0;
+        boneDragonKingDefeated = saved(boneDragonKingDefeated ? 1 : 0) != 0;
+        evilDragonKingDefeated = saved(evilDragonKingDefeated ? 1 : 0) != 0;
+        ItemPanel.boundSlotType = saved(ItemPanel.boundSlotType);
+        ItemPanel.boundItemId = saved(ItemPanel.boundItemId);
+    }
+
+    private static int saved(int value) throws IOException {
+        if (savedOut != null) {
+            savedOut.writeInt(value);
+            return value;
+        }
+        return savedIn.readInt();
+    }
+
+    private static void saved(int[] values) throws IOException {
+        for (int i = 0; i < values.length; i++) {
+            values[i] = saved(values[i]);
+        }
     }
 
     public void run() {
@@ -181,6 +282,7 @@ public final class Game extends Canvas implements Runnable {
             }
         }
         graphics.setColor(0xFFFFFF);
+        graphics.setFont(Font.getDefaultFont());
         graphics.drawString("HP " + hp + "  MP " + mp + "  金币 " + goldCount, 4, 4, Graphics.TOP | Graphics.LEFT);
         switch (screen) {
         case '1':
@@ -203,9 +305,20 @@ public final class Game extends Canvas implements Runnable {
         default:
             questScreen.paintSlots(graphics);
         }
+        if (intro != null) {
+            GraphicsUtil.fadeRect(graphics, 0, 0, 240, 320, 0, 210);
+            graphics.setClip(0, 0, 240, 320);
+            graphics.setColor(0xFFFFFF);
+            graphics.setFont(Font.getDefaultFont());
+            intro.paint(graphics, 0, 20, 60, 0, 0, 240, 320);
+        }
     }
 
     protected synchronized void keyPressed(int key) {
+        if (intro != null) {
+            intro = null;
+            return;
+        }
         if (screen == 0) {
             worldKey(key);
             return;
@@ -339,6 +452,7 @@ public final class Game extends Canvas implements Runnable {
         shopScreen = null;
         questScreen = null;
         screen = 0;
+        save();
     }
 
     /** Takes one health potion of the size (0 small, 1 medium, 2 large) and restores amount HP. */

@@ -737,7 +737,7 @@ public final class TextPager
 
 	public final void setUseDefaultColor(boolean flag)
 	{
-		useDefaultColor = true;
+		useDefaultColor = flag;
 	}
 
 	public final int getLineCount()

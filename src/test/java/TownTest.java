@@ -14,6 +14,11 @@ import org.junit.runner.RunWith;
 public class TownTest {
     private final Game game = new Game();
 
+    public TownTest() {
+        // a key leaves the intro page
+        game.keyPressed(0);
+    }
+
     private void press(int... keys) {
         for (int key : keys) {
             game.keyPressed(key);

@@ -14,6 +14,11 @@ public class WorldTest {
 
     private final Game game = new Game();
 
+    public WorldTest() {
+        // a key leaves the intro page
+        game.keyPressed(0);
+    }
+
     private void press(int... keys) {
         for (int key : keys) {
             game.keyPressed(key);
