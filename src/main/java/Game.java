@@ -20,7 +20,7 @@ public final class Game extends Canvas implements Runnable {
     public static int[] activeSlots = new int[5];
     public static int[] taskSlots = new int[5];
     public static int[] taskPool = new int[28];
-    /** acceptTask pre-increments historyCount, so slot 0 stays unused. */
+    /** acceptTask pre-increments historyCount, so slot 0 stays unused: room for 255 accepted tasks. */
     public static int[] taskHistory = new int[256];
     public static int historyCount;
     public static int goldCount;
