@@ -126,7 +126,7 @@ public final class AnimationPlayer {
 
     /**
      * Draws the current frame first, then advances the timer, so a new frame appears on the next
-     * call.
+     * call. A player with no sheet neither draws nor steps a frame.
      */
     final void update() {
         // Type 30 draws in screen coordinates; every other type draws relative to the camera.
@@ -140,7 +140,7 @@ public final class AnimationPlayer {
         if (self.frameTimer >= 0)
             ++self.frameTimer;
 
-        if (self.frameTimer >= self.frameLength) {
+        if (spriteData != null && self.frameTimer >= self.frameLength) {
             ++self.sequenceIndex;
             // When the last step finishes, playback wraps to step 0 and sets sequenceEnded. This
             // method never clears that flag.

@@ -28,6 +28,7 @@ public final class AudioPlayer implements PlayerListener {
 				// An unknown extension leaves player null, so pause will throw and log, while
 				// release does nothing.
 				System.out.println("格式有误");
+				stream.close();
 				return;
 			}
 			player = Manager.createPlayer(stream, formatString);
@@ -39,6 +40,10 @@ public final class AudioPlayer implements PlayerListener {
 			stream.close();
 		} catch (Exception e) {
 			System.out.println("加载出错" + "  ---Player" + filename);
+			try {
+				stream.close();
+			} catch (Exception closing) {
+			}
 		}
 	}
 	/** Starts playback, the counterpart of pause. */

@@ -601,15 +601,18 @@ public final class ItemPanel {
 
     // Puts the item into the first free slot unless it is already in the grid.
     public static void addItem(int id) {
-        // Rows are searched before columns. The search stops at the first slot that is either
-        // empty or already holds the id, so a duplicate placed after an earlier hole still gets
-        // added a second time.
+        // Rows are searched before columns. The whole grid is searched for the id first, so an
+        // item already placed after an earlier hole is not added a second time.
         for (int row = 0; row < 4; ++row) {
             for (int col = 0; col < 5; ++col) {
                 if (Inventory.itemGrid[row][col] == id) {
                     return;
                 }
+            }
+        }
 
+        for (int row = 0; row < 4; ++row) {
+            for (int col = 0; col < 5; ++col) {
                 // If all 20 slots are full and none holds the id, the item is dropped without any
                 // signal.
                 if (Inventory.itemGrid[row][col] == -1) {

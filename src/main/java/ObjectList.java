@@ -54,9 +54,9 @@ public final class ObjectList {
     public final int indexOf(Object obj) {
         int i = -1;
         for (int i2 = 0; i2 < count; i2++) {
-            // Calls equals on the stored item, so a null item in the list throws here; returns -1
-            // when nothing matches.
-            if (items[i2].equals(obj)) {
+            // Calls equals on the stored item; a null item matches only null. Returns -1 when
+            // nothing matches.
+            if (items[i2] == null ? obj == null : items[i2].equals(obj)) {
                 i = i2;
                 break;
             }

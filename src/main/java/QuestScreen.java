@@ -132,6 +132,8 @@ public final class QuestScreen {
     private int scrollX3;
     private int scrollX4;
     private int scrollSpeed = 1;
+    /** Game.frameCounter when the active name last stepped. */
+    private int scrolledFrame = -1;
     private int textWidth = 0;
     private int scrollPos = 50;
 
@@ -150,12 +152,15 @@ public final class QuestScreen {
             // Each pass draws a random pool entry for this slot, then checks it against every
             // active task. A match with an active task forces a re-roll.
             for (poolIndex = GraphicsUtil.randomInt(0, Game.taskPool.length), Game.taskSlots[slot] = Game.taskPool[poolIndex], active = 0; active < Game.activeSlots.length; ++active) {
-                // Slot 0 gets an extra guard: it is re-rolled in place until it differs from this
-                // active entry. So for slot 0 the check below never matches the same active entry.
-                if (Game.activeSlots[active] == Game.taskSlots[0]) {
+                // Slot 0 gets an extra guard while it is filled: it is re-rolled in place until it
+                // differs from this active entry, then checked against every active entry again.
+                // So for slot 0 the check below never matches, and later slots leave it alone.
+                if (slot == 0 && Game.activeSlots[active] == Game.taskSlots[0]) {
                     do {
                         Game.taskSlots[0] = Game.taskPool[GraphicsUtil.randomInt(0, Game.taskPool.length)];
                     } while (Game.activeSlots[active] == Game.taskSlots[0]);
+                    active = -1;
+                    continue;
                 }
 
                 // If the new offer duplicates an active task, slot is stepped back so the outer
@@ -1651,12 +1656,15 @@ public final class QuestScreen {
     /**
      * Scrolls the name in the active row 1 pixel per frame to the left. Once its right end passes
      * x 26, it jumps back to offset 189. For example, with a 300-pixel name the reset comes when
-     * the offset drops below -274. Inactive rows are held at offset 0.
+     * the offset drops below -274. Inactive rows are held at offset 0. Every named row comes
+     * through here each frame, so only the first call of a frame steps.
      */
     private void drawScrollingText(String text, Graphics graphics) {
         int width = this.textWidth;
+        int step = this.scrolledFrame == Game.frameCounter ? 0 : this.scrollSpeed;
+        this.scrolledFrame = Game.frameCounter;
         if (this.activeRow0) {
-            this.scrollX0 -= this.scrollSpeed;
+            this.scrollX0 -= step;
             if (this.scrollX0 + width < 26) {
                 this.scrollX0 = 189;
             }
@@ -1665,7 +1673,7 @@ public final class QuestScreen {
         }
 
         if (this.activeRow1) {
-            this.scrollX1 -= this.scrollSpeed;
+            this.scrollX1 -= step;
             if (this.scrollX1 + width < 26) {
                 this.scrollX1 = 189;
             }
@@ -1674,7 +1682,7 @@ public final class QuestScreen {
         }
 
         if (this.activeRow2) {
-            this.scrollX2 -= this.scrollSpeed;
+            this.scrollX2 -= step;
             if (this.scrollX2 + width < 26) {
                 this.scrollX2 = 189;
             }
@@ -1683,7 +1691,7 @@ public final class QuestScreen {
         }
 
         if (this.activeRow3) {
-            this.scrollX3 -= this.scrollSpeed;
+            this.scrollX3 -= step;
             if (this.scrollX3 + width < 26) {
                 this.scrollX3 = 189;
             }
@@ -1692,7 +1700,7 @@ public final class QuestScreen {
         }
 
         if (this.activeRow4) {
-            this.scrollX4 -= this.scrollSpeed;
+            this.scrollX4 -= step;
             if (this.scrollX4 + width < 26) {
                 this.scrollX4 = 189;
             }
@@ -2566,9 +2574,7 @@ public final class QuestScreen {
                 graphics.drawString("材料需求", 120, 125, 33);
                 graphics.drawString("" + Inventory.furyKills + "/" + this.taskCounts[26], 120, 140, 33);
                 graphics.drawString("任务提示", 120, 155, 33);
-                // Only this hint uses drawWrappedTop, which centres each line on x 54 instead of
-                // drawing it from the left at x 54.
-                drawWrappedTop(graphics, this.mapFuryDragonHint, 65 + this.frameTileImage.getWidth() * 20 - (45 + this.frameTileImage.getWidth()), 54, 165, 15, 33);
+                drawWrapped(graphics, this.mapFuryDragonHint, 65 + this.frameTileImage.getWidth() * 20 - (45 + this.frameTileImage.getWidth()), 54, 165, 15);
                 graphics.drawString("任务奖励", 120, 230, 33);
                 graphics.drawString("2000金币", 120, 250, 33);
                 break;

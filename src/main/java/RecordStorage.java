@@ -16,6 +16,7 @@ public final class RecordStorage {
         } catch (RecordStoreException e) {
             e.printStackTrace();
             System.out.println("无法打开记录仓储");
+            store = null;
         }
         if (store == null) {
             return false;

@@ -617,9 +617,9 @@ public final class ShopScreen {
             quantity = 1;
           }
 
-          // Stacks are capped at 99. If the stack would pass 99, the purchase is refused before
-          // any gold is checked.
-          if(gridRow + 3 >= 0 && gridRow + 3 < 3 && gridColumn >= 0 && gridColumn < 5 && (Inventory.smallBloodBottles + quantity > 99 || Inventory.largeBlueBottles + quantity > 99 || Inventory.largeRageBottles + quantity > 99 || Inventory.largeBloodBottles + quantity > 99 || Inventory.mediumBlueBottles + quantity > 99 || Inventory.mediumRageBottles + quantity > 99 || Inventory.mediumBloodBottles + quantity > 99 || Inventory.randomScrolls + quantity > 99 || Inventory.returnScrolls + quantity > 99 || Inventory.smallBlueBottles + quantity > 99 || Inventory.smallRageBottles + quantity > 99)) {
+          // Stacks are capped at 99. If the bought item's stack would pass 99, the purchase is
+          // refused before any gold is checked.
+          if(gridRow + 3 >= 0 && gridRow + 3 < 3 && gridColumn >= 0 && gridColumn < 5 && (gridItems[gridRow + 3][gridColumn] == 1 && Inventory.smallBloodBottles + quantity > 99 || gridItems[gridRow + 3][gridColumn] == 17 && Inventory.largeBlueBottles + quantity > 99 || gridItems[gridRow + 3][gridColumn] == 16 && Inventory.largeRageBottles + quantity > 99 || gridItems[gridRow + 3][gridColumn] == 15 && Inventory.largeBloodBottles + quantity > 99 || gridItems[gridRow + 3][gridColumn] == 14 && Inventory.mediumBlueBottles + quantity > 99 || gridItems[gridRow + 3][gridColumn] == 13 && Inventory.mediumRageBottles + quantity > 99 || gridItems[gridRow + 3][gridColumn] == 12 && Inventory.mediumBloodBottles + quantity > 99 || gridItems[gridRow + 3][gridColumn] == 7 && Inventory.randomScrolls + quantity > 99 || gridItems[gridRow + 3][gridColumn] == 6 && Inventory.returnScrolls + quantity > 99 || gridItems[gridRow + 3][gridColumn] == 3 && Inventory.smallBlueBottles + quantity > 99 || gridItems[gridRow + 3][gridColumn] == 2 && Inventory.smallRageBottles + quantity > 99)) {
             buyFailedVisible = true;
           } else {
             switch(gridItems[gridRow + 3][gridColumn]) {

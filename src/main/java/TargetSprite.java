@@ -38,9 +38,10 @@ public final class TargetSprite {
         // 计算当前位置到目标的距离
         _this.distance = (long) integerSqrt(
                 (_this.targetX - _this.x) * (_this.targetX - _this.x) + (_this.targetY - _this.y) * (_this.targetY - _this.y));
-        // The position advances one step while the target is more than a step away, then stops
-        // on the target.
-        if (_this.distance > integerSqrt(stepX * stepX + stepY * stepY)) {
+        // The position advances one step a draw until the last of the stepCount steps, which
+        // lands on the target; the rounded steps alone could pass beside it.
+        if (_this.stepCount > 1) {
+            --_this.stepCount;
             // 更新位置
             _this.x += _this.stepX;
             _this.y += _this.stepY;

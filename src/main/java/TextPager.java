@@ -349,8 +349,8 @@ public final class TextPager
 					atLineStart = true;
 				int j1 = font.charWidth(ac[charIndex]);
 				// A character from this list may not start a line. It is appended to the previous
-				// line, and the line just opened is dropped.
-				if(",./?;':!\uff0c\u3002/\uff1f\uff1b\uff1a\uff01\u201d\u3001".indexOf(ac[charIndex]) < 0)
+				// line, and the line just opened is dropped, unless that line ended at an escape.
+				if(",./?;':!\uff0c\u3002/\uff1f\uff1b\uff1a\uff01\u201d\u3001".indexOf(ac[charIndex]) < 0 || lineCount > 1 && lineEndBuf[lineCount - 2] != charIndex)
 				{
 					// currentHeight starts at viewHeight, so the first line always opens a page.
 					// Each page then starts at lineHeight - 3 and grows by lineHeight per line.
@@ -372,7 +372,8 @@ public final class TextPager
 					{
 						if(ac[charIndex++] == '\\')
 						{
-							char c1 = ac[charIndex];
+							// A backslash ending the text reads itself again, which is no escape.
+							char c1 = ac[charIndex < textLen ? charIndex : textLen - 1];
 							// "\n": line break
 							if(c1 == escapeChars[0])
 							{
@@ -449,7 +450,7 @@ public final class TextPager
 					char c = ac[charIndex++];
 					if(c == '\\')
 					{
-						char c2 = ac[charIndex];
+						char c2 = ac[charIndex < textLen ? charIndex : textLen - 1];
 						if(c2 == escapeChars[0])
 						{
 							charIndex++;

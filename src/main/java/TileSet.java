@@ -223,6 +223,12 @@ public final class TileSet {
             if (frameImages == null) {
                 // 为所有调色板和帧创建图像数组
                 frameImages = new Image[palettes.length * this.frameCount];
+                // 其他调色板的帧在绘制时生成，轮流放入 cacheSize 个缓存槽位，-1 为空槽
+                this.cacheSize = cacheSize;
+                cacheSlots = new int[cacheSize];
+                for (int i = 0; i < cacheSize; i++) {
+                    cacheSlots[i] = -1;
+                }
                 paletteIndex = -1;
                 this.setPalette(0);
                 for (int i = 0; i < this.frameCount; i++) {

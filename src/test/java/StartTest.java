@@ -63,7 +63,7 @@ public class StartTest {
             width += font.charWidth('i');
         }
         String text = "AB\\nCD\\pEFIJK\\n" + line + "，WW";
-        String file = "\ufeff<P>x</Pfirst>AB\\nCD\\pEF<c \"FF0000\">IJ</c>K\\n" + line + "，WW</Pfirst></Psecond>XY</Psecond>";
+        String file = "\ufeff<P>x</Pfirst>AB\\nCD\\pEF<c \"FF0000\">IJ</c>K\\n" + line + "，WW</Pfirst></Psecond>XY</Psecond></Pthird>AB\\</Pthird>";
         FileOutputStream out = new FileOutputStream(new File("target/test-classes/pages.txt"));
         for (int i = 0; i < file.length(); i++) {
             out.write(file.charAt(i));
@@ -86,6 +86,11 @@ public class StartTest {
 
         pager.load("/pages.txt", 0, "second");
         assertEquals("XY", new String((char[]) field(pager, "text")));
+
+        // a backslash that ends the text is no escape
+        pager.load("/pages.txt", 0, "third");
+        pager.paginate(font, 0, 0, 0);
+        assertArrayEquals(new int[] { 3 }, (int[]) field(pager, "lineEnds"));
     }
 
     @Test

@@ -70,6 +70,9 @@ public class TownTest {
     public void theBagCompactsUsesAndBindsPotions() {
         Inventory.itemGrid[0][0] = -1;
         Inventory.itemGrid[2][3] = 1;
+        // an item already in the grid is not placed again in an earlier hole
+        ItemPanel.addItem(1);
+        assertEquals(-1, Inventory.itemGrid[0][0]);
         Game.hp = 100;
         Game.mp = 100;
         press('1');
@@ -110,6 +113,8 @@ public class TownTest {
 
     @Test
     public void theShopBuysAndSells() {
+        // a full stack of another item does not stop a purchase
+        Inventory.smallRageBottles = 99;
         press('2');
         // up to the middle shop row, whose first item is the medium blue potion at 200
         press(-1, -5, -4, -4, -2, -5);
@@ -135,6 +140,12 @@ public class TownTest {
         press(-2, -2, -2, -3, -3, -5, -4, -4, -4, -4, -2, -5);
         assertEquals(400, Game.goldCount);
         assertEquals(3, Inventory.smallBloodBottles);
+        // a return scroll past a full stack of them
+        Game.goldCount = 1000;
+        Inventory.returnScrolls = 99;
+        press(-7, '2', -1, -1, -4, -4, -5, -2, -5);
+        assertEquals(1000, Game.goldCount);
+        assertEquals(99, Inventory.returnScrolls);
     }
 
     @Test

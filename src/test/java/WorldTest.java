@@ -4,6 +4,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -64,6 +67,10 @@ public class WorldTest {
         walker.update();
         assertEquals(0, walker.sequenceIndex);
         assertTrue(walker.sequenceEnded);
+        // an actor given no sheet yet draws and steps nothing
+        AnimationPlayer bare = new AnimationPlayer(7);
+        bare.update();
+        assertEquals(0, bare.sequenceIndex);
     }
 
     @Test
@@ -108,6 +115,25 @@ public class WorldTest {
     }
 
     @Test
+    public void aFrameOfAnotherPaletteIsBuiltWhenDrawn() throws Exception {
+        // fixed size: one 2x1 frame, pixels 0 and 1, palette 0 red and green, palette 1 blue and white
+        FileOutputStream out = new FileOutputStream(new File("target/test-classes/palettes.bin"));
+        out.write(new byte[] { 0, 4, 0, 0, 2, 1, 1, 0, 2, 0, 0, 0, 2, 2,
+                0, (byte) 0xFF, (byte) 0xF0, (byte) 0xF0, 0x0F, (byte) 0xF0, (byte) 0xFF, (byte) 0xFF, 0, 1 });
+        out.close();
+        TileSet tiles = new TileSet();
+        tiles.load("/palettes.bin");
+        tiles.buildFrameImages(0, 1);
+        clear();
+        tiles.drawFrame(Game.graphics, 0, 10, 20, 0);
+        assertEquals(RED, pixel(10, 20));
+        tiles.setPalette(1);
+        tiles.drawFrame(Game.graphics, 0, 10, 20, 0);
+        assertEquals(BLUE, pixel(10, 20));
+        assertEquals(WHITE, pixel(11, 20));
+    }
+
+    @Test
     public void fireSendsATargetSpriteThatStopsAtItsTarget() {
         press(-5);
         TargetSprite target = game.target;
@@ -118,6 +144,14 @@ public class WorldTest {
         }
         assertEquals(target.arriveX, target.x);
         assertEquals(target.arriveY, target.y);
+        // steps rounded to whole pixels pass 30 pixels beside this target, and it still lands on it
+        TargetSprite across = new TargetSprite();
+        across.start(30, 1000, 0);
+        for (int i = 0; i < 200; i++) {
+            across.draw(Game.graphics);
+        }
+        assertEquals(30, across.x);
+        assertEquals(1000, across.y);
         // dropped once it has been there a while
         target.startTime -= 3000;
         game.drawFrame();
