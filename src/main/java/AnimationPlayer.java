@@ -1,5 +1,3 @@
-import java.util.Random;
-
 public final class AnimationPlayer {
     public int boundsWidth = 180;
     public int boundsHeight = 150;
@@ -39,10 +37,6 @@ public final class AnimationPlayer {
     private long lastTwoSecondMark;
     private long lastHalfSecondMark;
 
-    static {
-        new Random();
-    }
-
     public AnimationPlayer() {
         this.lastTwoSecondMark = System.currentTimeMillis();
         this.lastHalfSecondMark = System.currentTimeMillis();
@@ -63,37 +57,37 @@ public final class AnimationPlayer {
     }
 
     /**
-     * frameOffsets holds 8 entries per frame, as two boxes of four (A then B). So base is frame *
+     * frameBoxes holds 8 entries per frame, as two boxes of four (A then B). So base is frame *
      * 8; for example, frame 3 reads entries 24 to 31.
      */
     public final void calculateFrameCorners() {
-        if (frameNumber >= 0 && spriteData.frameOffsets != null) {
+        if (frameNumber >= 0 && spriteData.frameBoxes != null) {
             int base = frameNumber << 3;
             // Mirroring in X swaps entries 1 and 3 and negates them. The byte cast keeps the
             // negated values in -128..127.
             if (mirrorX) {
-                cornersA[1] = (byte) -spriteData.frameOffsets[base + 3];
-                cornersA[3] = (byte) -spriteData.frameOffsets[base + 1];
-                cornersB[1] = (byte) -spriteData.frameOffsets[base + 3 + 4];
-                cornersB[3] = (byte) -spriteData.frameOffsets[base + 1 + 4];
+                cornersA[1] = (byte) -spriteData.frameBoxes[base + 3];
+                cornersA[3] = (byte) -spriteData.frameBoxes[base + 1];
+                cornersB[1] = (byte) -spriteData.frameBoxes[base + 3 + 4];
+                cornersB[3] = (byte) -spriteData.frameBoxes[base + 1 + 4];
             } else {
-                cornersA[1] = spriteData.frameOffsets[base + 1];
-                cornersA[3] = spriteData.frameOffsets[base + 3];
-                cornersB[1] = spriteData.frameOffsets[base + 1 + 4];
-                cornersB[3] = spriteData.frameOffsets[base + 3 + 4];
+                cornersA[1] = spriteData.frameBoxes[base + 1];
+                cornersA[3] = spriteData.frameBoxes[base + 3];
+                cornersB[1] = spriteData.frameBoxes[base + 1 + 4];
+                cornersB[3] = spriteData.frameBoxes[base + 3 + 4];
             }
 
             // Mirroring in Y does the same to entries 0 and 2.
             if (mirrorY) {
-                cornersA[0] = (byte) -spriteData.frameOffsets[base + 2];
-                cornersA[2] = (byte) -spriteData.frameOffsets[base];
-                cornersB[0] = (byte) -spriteData.frameOffsets[base + 2 + 4];
-                cornersB[2] = (byte) -spriteData.frameOffsets[base + 4];
+                cornersA[0] = (byte) -spriteData.frameBoxes[base + 2];
+                cornersA[2] = (byte) -spriteData.frameBoxes[base];
+                cornersB[0] = (byte) -spriteData.frameBoxes[base + 2 + 4];
+                cornersB[2] = (byte) -spriteData.frameBoxes[base + 4];
             } else {
-                cornersA[0] = spriteData.frameOffsets[base];
-                cornersA[2] = spriteData.frameOffsets[base + 2];
-                cornersB[0] = spriteData.frameOffsets[base + 4];
-                cornersB[2] = spriteData.frameOffsets[base + 2 + 4];
+                cornersA[0] = spriteData.frameBoxes[base];
+                cornersA[2] = spriteData.frameBoxes[base + 2];
+                cornersB[0] = spriteData.frameBoxes[base + 4];
+                cornersB[2] = spriteData.frameBoxes[base + 2 + 4];
             }
         }
     }
@@ -112,16 +106,16 @@ public final class AnimationPlayer {
     }
 
     /**
-     * Each action row in entryData holds (frame, length) pairs, so sequence step n sits at index
+     * Each action row in actionSteps holds (frame, length) pairs, so sequence step n sits at index
      * 2n.
      */
     private void loadFrame() {
-        frameNumber = this.spriteData.entryData[this.actionId][this.sequenceIndex << 1];
+        frameNumber = this.spriteData.actionSteps[this.actionId][this.sequenceIndex << 1];
         // The frame byte is treated as unsigned 0..255; for example, -3 becomes 253.
         if(frameNumber < 0) {
             frameNumber+=256;
         }
-        this.frameLength = this.spriteData.entryData[this.actionId][(this.sequenceIndex << 1) + 1];
+        this.frameLength = this.spriteData.actionSteps[this.actionId][(this.sequenceIndex << 1) + 1];
     }
 
     /**
@@ -135,23 +129,20 @@ public final class AnimationPlayer {
               spriteData.draw(0, frameNumber, posX, posY, mirrorY, mirrorX);
             else
             spriteData.draw(0, frameNumber, posX-Game.cameraX, posY-Game.cameraY, mirrorY, mirrorX);
-        AnimationPlayer self = this;
         // A negative frameTimer holds the current frame indefinitely.
-        if (self.frameTimer >= 0)
-            ++self.frameTimer;
+        if (frameTimer >= 0)
+            ++frameTimer;
 
-        if (spriteData != null && self.frameTimer >= self.frameLength) {
-            ++self.sequenceIndex;
+        if (spriteData != null && frameTimer >= frameLength) {
+            ++sequenceIndex;
             // When the last step finishes, playback wraps to step 0 and sets sequenceEnded. This
             // method never clears that flag.
-            if (self.sequenceIndex >= self.spriteData.entryLengths[self.actionId]) {
-                self.sequenceEnded = true;
-                self.sequenceIndex = 0;
+            if (sequenceIndex >= spriteData.actionLengths[actionId]) {
+                sequenceEnded = true;
+                sequenceIndex = 0;
             }
-            self.frameTimer = 0;
-            self.loadFrame();
-        } else {
-            int frame = self.frameNumber;
+            frameTimer = 0;
+            loadFrame();
         }
         // Both tick flags are only ever set here, never cleared.
         if (System.currentTimeMillis() - lastTwoSecondMark >= 2000) {

@@ -7,14 +7,14 @@ public final class SpriteSheet {
 	public int    formatVersion;
 	
 	private short [] frameRects;
-	public short [] frameOffsets;
+	public short [] frameBoxes;
 
-	private byte []    frameCounts;
-	private short [] frameStarts;
+	private byte []    framePartCounts;
+	private short [] framePartStarts;
 	private byte []  frameData;
-	public byte []   entryLengths;
-	public byte [][] entryData;
-	private byte []  entryFlags;
+	public byte []   actionLengths;
+	public byte [][] actionSteps;
+	private byte []  actionFlags;
 	private short [] anchors;
 	private boolean   indexed;
 	
@@ -46,61 +46,61 @@ public final class SpriteSheet {
  			}
  		}
 	
-		// frameOffsets, frameCounts, frameStarts, frameData
+		// frameBoxes, framePartCounts, framePartStarts, frameData
 		int frameCount = Game.readUnsignedShort(input);
-		frameOffsets = new short [frameCount << 3];
- 		frameCounts  = new byte  [frameCount];
-		frameStarts  = new short [frameCount];
+		frameBoxes = new short [frameCount << 3];
+ 		framePartCounts  = new byte  [frameCount];
+		framePartStarts  = new short [frameCount];
 		short cursor = 0;
 		
 		// Each frame part takes four bytes: two for a rect index plus transform bits, then signed
 		// x and y offsets from the anchor.
 		frameData = new byte [Game.readUnsignedShort(input) << 2];
 		for (int i = 0; i < frameCount; i++) {
-			byte indicator   = Game.readByte(input);
-			byte frameCount_ = Game.readByte(input);
-			frameCounts[i] = (byte) frameCount_;
+			byte boxFlags   = Game.readByte(input);
+			byte partCount = Game.readByte(input);
+			framePartCounts[i] = partCount;
 			// Parts of all frames share one packed array; cursor counts parts, so its byte
 			// position is the part index times four. A short cursor wraps past 32767 parts.
-			frameStarts[i] = cursor; cursor += frameCount_;
-			int dataPos = (frameStarts[i] << 2);
+			framePartStarts[i] = cursor; cursor += partCount;
+			int dataPos = (framePartStarts[i] << 2);
 			
-			int trisCount_ = frameCount_ << 2;
-			while (--trisCount_ >= 0) {
+			int byteCount = partCount << 2;
+			while (--byteCount >= 0) {
 				frameData[dataPos++] = Game.readByte(input); 
 			}
 						
 			// Bit 0x80 adds four offset values in slots 0-3 of the frame's eight; bit 0x40 fills
 			// slots 4-7. Unset slots stay zero.
-			if ((indicator & 0x80) != 0) {
-				frameOffsets[(i << 3) + 0] = (short) Game.readByte(input);
-				frameOffsets[(i << 3) + 1] = (short) Game.readByte(input);
-				frameOffsets[(i << 3) + 2] = (short) Game.readByte(input);
-				frameOffsets[(i << 3) + 3] = (short) Game.readByte(input);
+			if ((boxFlags & 0x80) != 0) {
+				frameBoxes[(i << 3) + 0] = (short) Game.readByte(input);
+				frameBoxes[(i << 3) + 1] = (short) Game.readByte(input);
+				frameBoxes[(i << 3) + 2] = (short) Game.readByte(input);
+				frameBoxes[(i << 3) + 3] = (short) Game.readByte(input);
 			}
-			if ((indicator & 0x40) != 0) {
-				frameOffsets[(i << 3) + 4] = (short) Game.readByte(input);
-				frameOffsets[(i << 3) + 5] = (short) Game.readByte(input);
-				frameOffsets[(i << 3) + 6] = (short) Game.readByte(input);
-				frameOffsets[(i << 3) + 7] = (short) Game.readByte(input);
+			if ((boxFlags & 0x40) != 0) {
+				frameBoxes[(i << 3) + 4] = (short) Game.readByte(input);
+				frameBoxes[(i << 3) + 5] = (short) Game.readByte(input);
+				frameBoxes[(i << 3) + 6] = (short) Game.readByte(input);
+				frameBoxes[(i << 3) + 7] = (short) Game.readByte(input);
 			}
 		}
 	
-		// entries
-		int entryCount = Game.readUnsignedShort(input);
-		entryLengths = new byte  [entryCount];
-		entryData    = new byte  [entryCount][];
-		entryFlags   = new byte  [entryCount];
-		for (int i = 0; i < entryCount; i++) {
+		// actions
+		int actionCount = Game.readUnsignedShort(input);
+		actionLengths = new byte  [actionCount];
+		actionSteps   = new byte  [actionCount][];
+		actionFlags   = new byte  [actionCount];
+		for (int i = 0; i < actionCount; i++) {
 			byte length = Game.readByte(input);
-			entryLengths[i] = (byte) length;
+			actionLengths[i] = length;
 
 			// Length counts pairs, so a length of 3 reads 6 bytes. A negative length byte makes
 			// the array size negative and throws.
-			entryData[i] = new byte  [length << 1];
-			Game.readBytes(input, entryData[i], 0, length << 1);			
+			actionSteps[i] = new byte  [length << 1];
+			Game.readBytes(input, actionSteps[i], 0, length << 1);			
 			
-			entryFlags[i] = Game.readByte(input);
+			actionFlags[i] = Game.readByte(input);
 		}
 		
 		// anchors
@@ -121,66 +121,63 @@ public final class SpriteSheet {
 
 	
 	/** Draws a single frame at (anchorX, anchorY), optionally mirrored on either axis. */
-	public final void draw(int colorId, int frameId, int anchorX, int anchorY, boolean mirrorX, boolean mirrorY) {
+	public final void draw(int paletteId, int frameId, int anchorX, int anchorY, boolean mirrorX, boolean mirrorY) {
 		int begin, end;
 		int j;
 		int boundX, boundY, boundWidth, boundHeight;
 		int regionX, regionY;
 		
-		byte [] colorRange = frameData;
-		int srcX;
+		int rectOffset;
 		int transformId ;
-		begin = frameStarts[frameId];		begin <<= 2;
-		end = begin + (frameCounts[frameId] << 2);
+		begin = framePartStarts[frameId];		begin <<= 2;
+		end = begin + (framePartCounts[frameId] << 2);
 		for (j = begin; j < end; j += 4) {
 			// The top two bits of the second byte are the transform; the low six bits and the
 			// first byte form a 14-bit rect index, doubled for the two-short layout.
-			transformId = (((colorRange[(j + 1)] & 0xff) >> 6));
+			transformId = (frameData[j + 1] & 0xff) >> 6;
 			if (indexed) {
-				srcX = ((((colorRange[(j)] & 0xff) + (( colorRange[(j + 1)] & 0x3f) << 8))) << 1);
+				rectOffset = ((frameData[j] & 0xff) + ((frameData[j + 1] & 0x3f) << 8)) << 1;
 				regionX = 0;
 				regionY = 0;
-				boundWidth = frameRects[(srcX)];
-				boundHeight = frameRects[(srcX + 1)];		
+				boundWidth = frameRects[rectOffset];
+				boundHeight = frameRects[rectOffset + 1];		
 			} else {
-				srcX = ((((colorRange[(j)] & 0xff)) << 2));
-				regionX = frameRects[srcX];
-				regionY = frameRects[(srcX + 1)];
-				boundWidth = frameRects[(srcX + 2)];
-				boundHeight = frameRects[(srcX + 3)];
+				rectOffset = (frameData[j] & 0xff) << 2;
+				regionX = frameRects[rectOffset];
+				regionY = frameRects[rectOffset + 1];
+				boundWidth = frameRects[rectOffset + 2];
+				boundHeight = frameRects[rectOffset + 3];
 			}
 			if (mirrorX) {
-				boundX = (((anchorX - colorRange[(j + 2)])));
+				boundX = anchorX - frameData[j + 2];
 				// Mirroring negates the offset and flips a transform bit; a set bit then shifts
 				// the origin back by the width or height, so the part keeps its place on the far
 				// side of the anchor.
 				transformId ^= 2;
-			} else boundX = (((anchorX + colorRange[(j + 2)])));
+			} else boundX = anchorX + frameData[j + 2];
 			if (mirrorY) {
-				boundY = (((anchorY - colorRange[(j + 3)])));
+				boundY = anchorY - frameData[j + 3];
 				transformId ^= 1;		
-			} else boundY = (((anchorY + colorRange[(j + 3)])));
+			} else boundY = anchorY + frameData[j + 3];
 			if ((transformId & 2) != 0) boundX -= boundWidth;
 			if ((transformId & 1) != 0) boundY -= boundHeight;
 			
-			int draw_tempFrameBounds1 = boundX;
-			int draw_tempFrameBounds2 = boundY;
-			int draw_tempFrameBounds3 = (boundX + boundWidth);
-			int draw_tempFrameBounds4 = (boundY + boundHeight);
+			int clipRight = boundX + boundWidth;
+			int clipBottom = boundY + boundHeight;
 			
 			// clamp the clip to the 240x320 screen
-			if (draw_tempFrameBounds3 > 240) draw_tempFrameBounds3 = 240;
+			if (clipRight > 240) clipRight = 240;
 			// Only the right and bottom edges are clamped; a negative left or top edge passes
 			// through, and parts fully off the right or bottom are skipped.
-			if (draw_tempFrameBounds4 > 320) draw_tempFrameBounds4 = 320;
+			if (clipBottom > 320) clipBottom = 320;
 			
-			if (draw_tempFrameBounds3 <= 0 || draw_tempFrameBounds4 <= 0 || (draw_tempFrameBounds3 - draw_tempFrameBounds1) <= 0 || (draw_tempFrameBounds4 - draw_tempFrameBounds2) <= 0) continue;
-			Game.graphics.setClip(draw_tempFrameBounds1, draw_tempFrameBounds2, (draw_tempFrameBounds3 - draw_tempFrameBounds1), (draw_tempFrameBounds4 - draw_tempFrameBounds2)); 
+			if (clipRight <= 0 || clipBottom <= 0 || clipRight - boundX <= 0 || clipBottom - boundY <= 0) continue;
+			Game.graphics.setClip(boundX, boundY, clipRight - boundX, clipBottom - boundY); 
 			if (renderer != null) {
-				renderer.setPalette(colorId);
-				if (indexed) renderer.drawFrame(Game.graphics, (srcX >> 1), boundX, boundY, transformId);
-				else renderer.drawFrame(Game.graphics, (srcX >> 2), boundX, boundY, transformId);
-			} else Game.graphics.drawRegion(null, regionX, regionY,  boundWidth, boundHeight, (transformId), boundX, (boundY), Graphics.TOP | Graphics.LEFT);
+				renderer.setPalette(paletteId);
+				if (indexed) renderer.drawFrame(Game.graphics, rectOffset >> 1, boundX, boundY, transformId);
+				else renderer.drawFrame(Game.graphics, rectOffset >> 2, boundX, boundY, transformId);
+			} else Game.graphics.drawRegion(null, regionX, regionY,  boundWidth, boundHeight, transformId, boundX, boundY, Graphics.TOP | Graphics.LEFT);
 	}}
 	
 }

@@ -24,9 +24,6 @@ public final class TargetSprite {
 
     /** 初始化目标精灵 */
     public TargetSprite() {
-        byte[] w0 = { 0, 1, 2 };
-        byte[] w1 = { 0, 1, 2 };
-        byte[] w2 = { 0, 1, 2 };
     }
 
     /** 绘制目标精灵 - 处理移动和动画 */
@@ -34,20 +31,18 @@ public final class TargetSprite {
         if (!moving) {
             return;
         }
-        TargetSprite _this = this;
         // 计算当前位置到目标的距离
-        _this.distance = (long) integerSqrt(
-                (_this.targetX - _this.x) * (_this.targetX - _this.x) + (_this.targetY - _this.y) * (_this.targetY - _this.y));
+        distance = integerSqrt((targetX - x) * (targetX - x) + (targetY - y) * (targetY - y));
         // The position advances one step a draw until the last of the stepCount steps, which
         // lands on the target; the rounded steps alone could pass beside it.
-        if (_this.stepCount > 1) {
-            --_this.stepCount;
+        if (stepCount > 1) {
+            --stepCount;
             // 更新位置
-            _this.x += _this.stepX;
-            _this.y += _this.stepY;
+            x += stepX;
+            y += stepY;
         } else {
-            _this.x = _this.targetX;
-            _this.y = _this.targetY;
+            x = targetX;
+            y = targetY;
         }
         // 根据类型绘制对应的图片
         switch (type) {
@@ -113,7 +108,7 @@ public final class TargetSprite {
             this.type = type;
             targetX = tx;
             targetY = ty;
-            distance = (long) integerSqrt((tx - x) * (tx - x) + (ty - y) * (ty - y));
+            distance = integerSqrt((tx - x) * (tx - x) + (ty - y) * (ty - y));
             // 根据距离计算移动步数
             stepCount = (int) (distance / (GraphicsUtil.randomInt(0, 8) + 8));
             // A distance shorter than the divisor would give zero steps, and the divisor of the

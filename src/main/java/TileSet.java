@@ -141,16 +141,15 @@ public final class TileSet {
         palettes = null;
         paletteIndex = -1;
 
-        TileSet _this = this;
-        if (_this.frameImages != null) {
+        if (frameImages != null) {
             // 释放所有帧图像
-            for (int i = 0; i < _this.frameImages.length; i++) {
-                _this.frameImages[i] = null;
+            for (int i = 0; i < frameImages.length; i++) {
+                frameImages[i] = null;
             }
-            _this.frameImages = null;
+            frameImages = null;
         }
         // 清理缓存结构
-        _this.cacheSlots = null;
+        cacheSlots = null;
         indexTable = null;
     }
 
@@ -248,8 +247,7 @@ public final class TileSet {
     /**
     * 绘制指定帧到图形上下文
     */
-    public final void drawFrame(Graphics graphics, int frameIndex, int youPiao,
-            int conversation, int effectOffset) {
+    public final void drawFrame(Graphics graphics, int frameIndex, int x, int y, int transform) {
         if (frameIndex >= frameCount || paletteIndex < 0) {
             return;
         }
@@ -280,10 +278,9 @@ public final class TileSet {
         }
 
         // 设置剪切区域并绘制图像
-        Game.graphics.setClip(youPiao, conversation, 240, 320);
-        // Anchor 0x14 is TOP | LEFT, and effectOffset is passed as the drawRegion transform.
+        Game.graphics.setClip(x, y, 240, 320);
         graphics.drawRegion(frameImages[cacheIndex], 0, 0, regionWidth, regionHeight,
-                effectOffset, youPiao, conversation, 0x14);
+                transform, x, y, Graphics.TOP | Graphics.LEFT);
         decodeBuffer = null;
     }
 }
