@@ -31,8 +31,8 @@ public final class Game extends Canvas implements Runnable {
     public static int upgradeCount;
     public static boolean[] upgradeFlags = new boolean[12];
     public static boolean upgradeBusy;
-    public static boolean needMaterialsFlag, needDefenseFlag, needDragonFlag, needTreeFlag;
-    public static boolean sameTaskFlag, sameTaskFlag2, sameTaskFlag3, sameTaskFlag4;
+    public static boolean needCookFlag, needManInBlackFlag, needBlacksmithFlag, needBoardFlag;
+    public static boolean noCookTaskReady, noManInBlackTaskReady, noBlacksmithTaskReady, noBoardTaskReady;
     public static boolean duplicateFlag;
     public static boolean mainDone;
     public static boolean boarKingDefeated, iceScorpionDefeated, lionKingDefeated, iceMonsterDefeated,
@@ -349,7 +349,7 @@ public final class Game extends Canvas implements Runnable {
             taskLogKey(key);
             break;
         case '5':
-            questScreen.canCompleteTask(key);
+            questScreen.handleUpgradeKey(key);
             break;
         default:
             questScreen.onKeyAction(key);

@@ -31,26 +31,26 @@ public final class QuestScreen {
     private String noticeBoneDragon20 = "世界上生存一种极度危险的生物，它们是成年巨龙死亡后受到神秘力量再次复活而成，我们称为骨龙，带回骨龙的头骨20个，来证明你的勇气——黑衣人";
     private String noticeBoneDragon40 = "世界上生存一种极度危险的生物，它们是成年巨龙死亡后受到神秘力量再次复活而成，我们称为骨龙，带回骨龙的头骨40个，来证明你的勇气——黑衣人";
     private String noticeBoneDragon60 = "世界上生存一种极度危险的生物，它们是成年巨龙死亡后受到神秘力量再次复活而成，我们称为骨龙，带回骨龙的头骨60个，来证明你的勇气——黑衣人";
-    private String killLionKing1 = "消灭被邪恶力量所污染的野猪王*1——任务公告牌";
+    private String killBoarKing1 = "消灭被邪恶力量所污染的野猪王*1——任务公告牌";
     private String killTreeDemon5 = "消灭被邪恶力量所污染的黑暗树妖*5——任务公告牌";
-    private String killRedSpider5 = "消灭被邪恶力量所污染的消灭红色蝙蝠*5——任务公告牌";
+    private String killRedBat5 = "消灭被邪恶力量所污染的消灭红色蝙蝠*5——任务公告牌";
     private String killLionKing5 = "消灭被邪恶力量所污染的消灭狮王*5——任务公告牌";
     private String killAngryDragon5 = "消灭被邪恶力量所污染的愤怒火龙*5——任务公告牌";
     private String killFuryDragon5 = "消灭被邪恶力量所污染的狂暴飞龙*5——任务公告牌";
     private String killBoneKing1 = "深入灼热之地中掉杀骨龙王*1——任务公告牌";
     private int[] taskCounts = new int[]{10, 30, 50, 10, 30, 50, 10, 20, 30, 20, 40, 60, 20, 40, 60, 20, 40, 60, 20, 40, 60, 1, 5, 5, 5, 5, 5, 1};
-    private String mapLionHint = "在地图某些角落许多野猪";
-    private String mapLionHint2 = "在地图某些角落许多野猪";
-    private String mapLionHint3 = "在地图某些角落许多野猪";
+    private String mapBoarHint = "在地图某些角落许多野猪";
+    private String mapBoarHint2 = "在地图某些角落许多野猪";
+    private String mapBoarHint3 = "在地图某些角落许多野猪";
     private String mapTreeHint = "在地图某些角落许多树妖";
     private String mapTreeHint2 = "在地图某些角落许多树妖";
     private String mapTreeHint3 = "在地图某些角落许多树妖";
-    private String mapSpiderHint = "在地图某些角落许多蝙蝠";
-    private String mapSpiderHint2 = "在地图某些角落许多蝙蝠";
-    private String mapSpiderHint3 = "在地图某些角落许多蝙蝠";
-    private String mapSpiderNormal = "在普通地图就有很多蝙蝠";
-    private String mapSpiderNormal2 = "在普通地图就有很多蝙蝠";
-    private String mapSpiderNormal3 = "在普通地图就有很多蝙蝠";
+    private String mapBatHint = "在地图某些角落许多蝙蝠";
+    private String mapBatHint2 = "在地图某些角落许多蝙蝠";
+    private String mapBatHint3 = "在地图某些角落许多蝙蝠";
+    private String mapBatNormal = "在普通地图就有很多蝙蝠";
+    private String mapBatNormal2 = "在普通地图就有很多蝙蝠";
+    private String mapBatNormal3 = "在普通地图就有很多蝙蝠";
     private String mapFireDragonHint = "在地图某些角落许多小火龙";
     private String mapFireDragonHint2 = "在地图某些角落许多小火龙";
     private String mapFireDragonHint3 = "在地图某些角落许多小火龙";
@@ -80,16 +80,16 @@ public final class QuestScreen {
     private String coinUpgrade40000 = "金币升级——————————40000";
     private String coinUpgrade50000 = "金币升级——————————50000";
     private String[] upgradeTexts = new String[]{clearSkyTitle, coinUpgrade2000, coinUpgrade3000, coinUpgrade5000, coinUpgrade5000, coinUpgrade10000, coinUpgrade3000, coinUpgrade20000, coinUpgrade22000, coinUpgrade25000, coinUpgrade40000, coinUpgrade50000};
-    private String killLionKingName = "消灭野猪王";
-    private String killIceSnakeName = "消灭冰寒毒蝎";
-    private String killLionSirName = "消灭狮子王辛巴";
+    private String killBoarKingName = "消灭野猪王";
+    private String killIceScorpionName = "消灭冰寒毒蝎";
+    private String killLionKingName = "消灭狮子王辛巴";
     private String killUndergroundMonsterName = "消灭地下冰宫不知名的魔物";
     private String killBoneKingName = "消灭骨龙王";
     private String killEvilDragonName = "消灭邪龙王";
     private Image cellImage;
     private Image cellBackImage;
     private Image tileImage;
-    private Image spriteSheet;
+    private Image buttonIcons;
     private Image bottomBarImage;
     private Image scrollBarImage;
     private Image slotHighlightImage;
@@ -115,10 +115,10 @@ public final class QuestScreen {
     private boolean upgradeAccepted;
     private boolean upgradeFailed;
     private int yOffset = 10;
-    private int[] group7to9 = new int[]{7, 8, 9};
-    private int[] group10to12 = new int[]{10, 11, 12, 19, 20, 21};
-    private int[] group1to3 = new int[]{1, 2, 3, 22, 23, 24, 25, 26, 27, 28};
-    private int[] group4to6 = new int[]{4, 5, 6, 13, 14, 15, 16, 17, 18, 29, 30, 31, 32, 33, 34, 35, 36, 37, 38, 39, 40};
+    private int[] cookTasks = new int[]{7, 8, 9};
+    private int[] manInBlackTasks = new int[]{10, 11, 12, 19, 20, 21};
+    private int[] boardTasks = new int[]{1, 2, 3, 22, 23, 24, 25, 26, 27, 28};
+    private int[] blacksmithTasks = new int[]{4, 5, 6, 13, 14, 15, 16, 17, 18, 29, 30, 31, 32, 33, 34, 35, 36, 37, 38, 39, 40};
     private int[] rowY = new int[]{54, 90, 128, 165, 202};
     int selectedRow = 0;
     private boolean activeRow0 = true;
@@ -196,7 +196,7 @@ public final class QuestScreen {
         }
 
         this.font = Font.getDefaultFont();
-        this.spriteSheet = Game.loadImage("/game/j46.png");
+        this.buttonIcons = Game.loadImage("/game/j46.png");
         this.cellImage = Game.loadImage("/game/j91.png");
         this.cellBackImage = Game.loadImage("/game/j92.png");
         this.tileImage = Game.loadImage("/game/j94.png");
@@ -217,7 +217,7 @@ public final class QuestScreen {
     QuestScreen() {
         this.font = Font.getDefaultFont();
         this.iconSheet = Game.loadImage("/game/j104.png");
-        this.spriteSheet = Game.loadImage("/game/j46.png");
+        this.buttonIcons = Game.loadImage("/game/j46.png");
         this.cellImage = Game.loadImage("/game/j91.png");
         this.cellBackImage = Game.loadImage("/game/j92.png");
         this.tileImage = Game.loadImage("/game/j94.png");
@@ -246,7 +246,7 @@ public final class QuestScreen {
         this.cellImage = null;
         this.cellBackImage = null;
         this.tileImage = null;
-        this.spriteSheet = null;
+        this.buttonIcons = null;
         this.bottomBarImage = null;
         this.slotHighlightImage = null;
         this.iconSheet = null;
@@ -285,7 +285,7 @@ public final class QuestScreen {
      * apart. The tile strip is 31 tiles wide and sits between the left cell and the end cap. For
      * example, with a 16-pixel cell, the rows start at y = 32, 56, 80, 104 and 128.
      */
-    private void drawMapBackground(Graphics graphics) {
+    private void drawListBackground(Graphics graphics) {
         GraphicsUtil.fadeRect(graphics, 0, 0, 240, 320, 0, 210);
 
         for (int i = 0; i < 5; ++i) {
@@ -309,8 +309,8 @@ public final class QuestScreen {
             // The bottom bar and its two icons do not depend on i. They are redrawn on each of the
             // 31 passes with the same result.
             graphics.drawImage(this.bottomBarImage, 240 - this.bottomBarImage.getWidth(), 320 - this.bottomBarImage.getHeight(), 0);
-            GraphicsUtil.drawImageClipped(this.spriteSheet, 240 - this.bottomBarImage.getWidth() + 10, 320 - this.bottomBarImage.getHeight() + 5, 15, 16, 12, graphics);
-            GraphicsUtil.drawImageClipped(this.spriteSheet, 240 - this.bottomBarImage.getWidth() + 10 + 15, 320 - this.bottomBarImage.getHeight() + 5, 15, 16, 13, graphics);
+            GraphicsUtil.drawImageClipped(this.buttonIcons, 240 - this.bottomBarImage.getWidth() + 10, 320 - this.bottomBarImage.getHeight() + 5, 15, 16, 12, graphics);
+            GraphicsUtil.drawImageClipped(this.buttonIcons, 240 - this.bottomBarImage.getWidth() + 10 + 15, 320 - this.bottomBarImage.getHeight() + 5, 15, 16, 13, graphics);
         }
 
     }
@@ -324,7 +324,7 @@ public final class QuestScreen {
         int i;
         switch (this.state) {
             case 0:
-                this.drawMapBackground(graphics);
+                this.drawListBackground(graphics);
                 graphics.setFont(Font.getFont(0, 0, 8));
                 graphics.drawImage(this.bottomBarImage, 0, 320 - this.bottomBarImage.getHeight(), 0);
                 GraphicsUtil.drawImageClipped(this.iconSheet, 8, 320 - this.bottomBarImage.getHeight() + 5, 16, 15, 18, graphics);
@@ -355,8 +355,8 @@ public final class QuestScreen {
             case 1:
                 GraphicsUtil.fadeRect(graphics, 0, 0, 240, 320, 0, 210);
                 graphics.drawImage(this.bottomBarImage, 240 - this.bottomBarImage.getWidth(), 320 - this.bottomBarImage.getHeight(), 0);
-                GraphicsUtil.drawImageClipped(this.spriteSheet, 240 - this.bottomBarImage.getWidth() + 10, 320 - this.bottomBarImage.getHeight() + 5, 15, 16, 12, graphics);
-                GraphicsUtil.drawImageClipped(this.spriteSheet, 240 - this.bottomBarImage.getWidth() + 10 + 15, 320 - this.bottomBarImage.getHeight() + 5, 15, 16, 13, graphics);
+                GraphicsUtil.drawImageClipped(this.buttonIcons, 240 - this.bottomBarImage.getWidth() + 10, 320 - this.bottomBarImage.getHeight() + 5, 15, 16, 12, graphics);
+                GraphicsUtil.drawImageClipped(this.buttonIcons, 240 - this.bottomBarImage.getWidth() + 10 + 15, 320 - this.bottomBarImage.getHeight() + 5, 15, 16, 13, graphics);
                 graphics.drawImage(this.frameTopImage, 40 - this.frameTopImage.getWidth() + 5, 39 - this.frameTopImage.getHeight() - yOffset, 0);
                 graphics.drawImage(this.frameRightImage, 45 + this.frameTileImage.getWidth() * 24, 39 - this.frameTopImage.getHeight() - yOffset, 0);
 
@@ -388,7 +388,7 @@ public final class QuestScreen {
      * depends on Game.questStage.
      */
     public final void paintSlots(Graphics graphics) {
-        this.drawMapBackground(graphics);
+        this.drawListBackground(graphics);
 
         int i;
         for (i = 0; i < 5; ++i) {
@@ -483,7 +483,7 @@ public final class QuestScreen {
         if (this.submitOk) {
             GraphicsUtil.fadeRect(graphics, 65, 99, 115, 28, 0, 210);
             // resetRequirementFlags has to run first. refreshRequirementFlags only ever sets the
-            // need flags and clears the same-task flags, so without the reset they would keep
+            // need flags and clears the ready flags, so without the reset they would keep
             // stale values.
             resetRequirementFlags();
             this.refreshRequirementFlags();
@@ -614,8 +614,8 @@ public final class QuestScreen {
             GraphicsUtil.drawImageClipped(this.iconSheet, 8, 320 - this.bottomBarImage.getHeight() + 5, 16, 15, 2, graphics);
             GraphicsUtil.drawImageClipped(this.iconSheet, 25, 320 - this.bottomBarImage.getHeight() + 5, 16, 15, 3, graphics);
             graphics.drawImage(this.bottomBarImage, 240 - this.bottomBarImage.getWidth(), 320 - this.bottomBarImage.getHeight(), 0);
-            GraphicsUtil.drawImageClipped(this.spriteSheet, 240 - this.bottomBarImage.getWidth() + 10, 320 - this.bottomBarImage.getHeight() + 5, 15, 16, 12, graphics);
-            GraphicsUtil.drawImageClipped(this.spriteSheet, 240 - this.bottomBarImage.getWidth() + 10 + 15, 320 - this.bottomBarImage.getHeight() + 5, 15, 16, 13, graphics);
+            GraphicsUtil.drawImageClipped(this.buttonIcons, 240 - this.bottomBarImage.getWidth() + 10, 320 - this.bottomBarImage.getHeight() + 5, 15, 16, 12, graphics);
+            GraphicsUtil.drawImageClipped(this.buttonIcons, 240 - this.bottomBarImage.getWidth() + 10 + 15, 320 - this.bottomBarImage.getHeight() + 5, 15, 16, 13, graphics);
             graphics.drawImage(this.frameTopImage, 40 - this.frameTopImage.getWidth() + 5, 39 - this.frameTopImage.getHeight() - yOffset, 0);
             graphics.drawImage(this.frameRightImage, 45 + this.frameTileImage.getWidth() * 24, 39 - this.frameTopImage.getHeight() - yOffset, 0);
 
@@ -639,8 +639,8 @@ public final class QuestScreen {
             GraphicsUtil.drawImageClipped(this.iconSheet, 8, 320 - this.bottomBarImage.getHeight() + 5, 16, 15, 18, graphics);
             GraphicsUtil.drawImageClipped(this.iconSheet, 25, 320 - this.bottomBarImage.getHeight() + 5, 16, 15, 19, graphics);
             graphics.drawImage(this.bottomBarImage, 240 - this.bottomBarImage.getWidth(), 320 - this.bottomBarImage.getHeight(), 0);
-            GraphicsUtil.drawImageClipped(this.spriteSheet, 240 - this.bottomBarImage.getWidth() + 10, 320 - this.bottomBarImage.getHeight() + 5, 15, 16, 12, graphics);
-            GraphicsUtil.drawImageClipped(this.spriteSheet, 240 - this.bottomBarImage.getWidth() + 10 + 15, 320 - this.bottomBarImage.getHeight() + 5, 15, 16, 13, graphics);
+            GraphicsUtil.drawImageClipped(this.buttonIcons, 240 - this.bottomBarImage.getWidth() + 10, 320 - this.bottomBarImage.getHeight() + 5, 15, 16, 12, graphics);
+            GraphicsUtil.drawImageClipped(this.buttonIcons, 240 - this.bottomBarImage.getWidth() + 10 + 15, 320 - this.bottomBarImage.getHeight() + 5, 15, 16, 13, graphics);
             // The description scroll is rewound whenever the overlay is closed, so it restarts at
             // y 50 the next time the overlay opens.
             this.scrollPos = 50;
@@ -683,8 +683,8 @@ public final class QuestScreen {
         GraphicsUtil.drawImageClipped(this.iconSheet, 8, 320 - this.bottomBarImage.getHeight() + 5, 16, 15, 0, graphics);
         GraphicsUtil.drawImageClipped(this.iconSheet, 25, 320 - this.bottomBarImage.getHeight() + 5, 16, 15, 1, graphics);
         graphics.drawImage(this.bottomBarImage, 240 - this.bottomBarImage.getWidth(), 320 - this.bottomBarImage.getHeight(), 0);
-        GraphicsUtil.drawImageClipped(this.spriteSheet, 240 - this.bottomBarImage.getWidth() + 10, 320 - this.bottomBarImage.getHeight() + 5, 15, 16, 12, graphics);
-        GraphicsUtil.drawImageClipped(this.spriteSheet, 240 - this.bottomBarImage.getWidth() + 10 + 15, 320 - this.bottomBarImage.getHeight() + 5, 15, 16, 13, graphics);
+        GraphicsUtil.drawImageClipped(this.buttonIcons, 240 - this.bottomBarImage.getWidth() + 10, 320 - this.bottomBarImage.getHeight() + 5, 15, 16, 12, graphics);
+        GraphicsUtil.drawImageClipped(this.buttonIcons, 240 - this.bottomBarImage.getWidth() + 10 + 15, 320 - this.bottomBarImage.getHeight() + 5, 15, 16, 13, graphics);
         graphics.drawImage(this.frameTopImage, 40 - this.frameTopImage.getWidth() + 5, 102 - this.frameTopImage.getHeight() - yOffset, 0);
         graphics.drawImage(this.frameRightImage, 45 + this.frameTileImage.getWidth() * 24, 102 - this.frameTopImage.getHeight() - yOffset, 0);
 
@@ -707,12 +707,9 @@ public final class QuestScreen {
         // here. Any pending accept or fail banner is then never drawn or cleared.
         if (Game.upgradeCount >= this.upgradeTexts.length) {
             finished = true;
-            // The two bare getWidth calls below have no effect. Only right feeds the wrap width,
-            // which is 23 frame tiles wide.
+            // The wrap width is 23 frame tiles wide.
             right = 45 + this.frameTileImage.getWidth() * 23;
-            this.frameTileImage.getWidth();
-            this.frameTileImage.getWidth();
-            drawWrapped(graphics, "<恭喜你武器升级任务已完成>", right - (45 + 0), 45 + 0 + 5, 102 - this.frameTopImage.getHeight() - yOffset + 10, 20);
+            drawWrapped(graphics, "<恭喜你武器升级任务已完成>", right - 45, 50, 102 - this.frameTopImage.getHeight() - yOffset + 10, 20);
             return;
         }
 
@@ -722,9 +719,7 @@ public final class QuestScreen {
             drawWrapped(graphics, this.upgradeTexts[Game.upgradeCount], 45 + this.frameTileImage.getWidth() * 20 + 20 - (45 + this.frameTileImage.getWidth()), 54, 120, 15);
         } else {
             right = 45 + this.frameTileImage.getWidth() * 23;
-            this.frameTileImage.getWidth();
-            this.frameTileImage.getWidth();
-            drawWrapped(graphics, "<正在执行武器升级任务>", right - (45 + 0), 45 + 0 + 5, 102 - this.frameTopImage.getHeight() - yOffset + 10, 20);
+            drawWrapped(graphics, "<正在执行武器升级任务>", right - 45, 50, 102 - this.frameTopImage.getHeight() - yOffset + 10, 20);
         }
 
         // The accept banner also rebuilds the requirement flags every frame, so the new upgrade
@@ -733,9 +728,7 @@ public final class QuestScreen {
             resetRequirementFlags();
             this.refreshRequirementFlags();
             right = 45 + this.frameTileImage.getWidth() * 23;
-            this.frameTileImage.getWidth();
-            this.frameTileImage.getWidth();
-            drawWrapped(graphics, "<接受武器升级任务成功>", right - (45 + 0), 45 + 0 + 5, 160, 20);
+            drawWrapped(graphics, "<接受武器升级任务成功>", right - 45, 50, 160, 20);
             // After 400 ms both banner flags are cleared together, since either one may be
             // showing.
             if (System.currentTimeMillis() - this.upgradeTime >= 400L) {
@@ -747,9 +740,7 @@ public final class QuestScreen {
         if (this.upgradeFailed) {
             GraphicsUtil.fadeRect(graphics, 65, 99, 115, 28, 0, 210);
             right = 45 + this.frameTileImage.getWidth() * 23;
-            this.frameTileImage.getWidth();
-            this.frameTileImage.getWidth();
-            drawWrapped(graphics, "<接受武器升级任务失败>", right - (45 + 0), 45 + 0 + 5, 160, 20);
+            drawWrapped(graphics, "<接受武器升级任务失败>", right - 45, 50, 160, 20);
             if (System.currentTimeMillis() - this.upgradeTime >= 400L) {
                 this.upgradeAccepted = false;
                 this.upgradeFailed = false;
@@ -762,8 +753,8 @@ public final class QuestScreen {
      * Only the -6 key starts an upgrade step. It does nothing once all steps are done or while one
      * is in progress.
      */
-    public final void canCompleteTask(int taskId) {
-        if (taskId == -6) {
+    public final void handleUpgradeKey(int keyCode) {
+        if (keyCode == -6) {
             if (Game.upgradeCount >= upgradeTexts.length) {
                 return;
             }
@@ -905,8 +896,8 @@ public final class QuestScreen {
     }
 
     /**
-     * Rebuilds the Game need/same-task flags from the five active slots. A need flag is set when a
-     * task of its group is held, and the group's same-task flag is cleared when one of its tasks
+     * Rebuilds the Game need and ready flags from the five active slots. A need flag is set when a
+     * task of its group is held, and the group's no-task-ready flag is cleared when one of its tasks
      * is ready to submit. This only sets flags, so resetRequirementFlags must run before it.
      */
     private void refreshRequirementFlags() {
@@ -915,60 +906,60 @@ public final class QuestScreen {
             // Task groups are 7-9, then 10-12 and 19-21, then 4-6, 13-18 and 29-40, then 1-3 and
             // 22-28. They match the group arrays and the questStage cases.
             if (Game.activeSlots[slot] == 7 || Game.activeSlots[slot] == 8 || Game.activeSlots[slot] == 9) {
-                Game.needMaterialsFlag = true;
+                Game.needCookFlag = true;
             }
 
             if (Game.activeSlots[slot] == 10 || Game.activeSlots[slot] == 11 || Game.activeSlots[slot] == 12 || Game.activeSlots[slot] == 19 || Game.activeSlots[slot] == 20 || Game.activeSlots[slot] == 21) {
-                Game.needDefenseFlag = true;
+                Game.needManInBlackFlag = true;
             }
 
             if (Game.activeSlots[slot] == 4 || Game.activeSlots[slot] == 5 || Game.activeSlots[slot] == 6 || Game.activeSlots[slot] == 13 || Game.activeSlots[slot] == 14 || Game.activeSlots[slot] == 15 || Game.activeSlots[slot] == 16 || Game.activeSlots[slot] == 17 || Game.activeSlots[slot] == 18 || Game.activeSlots[slot] == 29 || Game.activeSlots[slot] == 30 || Game.activeSlots[slot] == 31 || Game.activeSlots[slot] == 32 || Game.activeSlots[slot] == 33 || Game.activeSlots[slot] == 34 || Game.activeSlots[slot] == 35 || Game.activeSlots[slot] == 36 || Game.activeSlots[slot] == 37 || Game.activeSlots[slot] == 38 || Game.activeSlots[slot] == 39 || Game.activeSlots[slot] == 40) {
-                Game.needDragonFlag = true;
+                Game.needBlacksmithFlag = true;
             }
 
             if (Game.activeSlots[slot] == 1 || Game.activeSlots[slot] == 2 || Game.activeSlots[slot] == 3 || Game.activeSlots[slot] == 22 || Game.activeSlots[slot] == 23 || Game.activeSlots[slot] == 24 || Game.activeSlots[slot] == 25 || Game.activeSlots[slot] == 26 || Game.activeSlots[slot] == 27 || Game.activeSlots[slot] == 28) {
-                Game.needTreeFlag = true;
+                Game.needBoardFlag = true;
             }
         }
 
         int j;
-        if (Game.needMaterialsFlag) {
+        if (Game.needCookFlag) {
             for (slot = 0; slot < 5; ++slot) {
-                for (j = 0; j < this.group7to9.length; ++j) {
+                for (j = 0; j < this.cookTasks.length; ++j) {
                     // isSlotReady already requires activeSlots[slot] to equal the id, so the
                     // second test repeats the first.
-                    if (isSlotReady(slot, this.group7to9[j]) && Game.activeSlots[slot] == this.group7to9[j]) {
-                        Game.sameTaskFlag = false;
+                    if (isSlotReady(slot, this.cookTasks[j]) && Game.activeSlots[slot] == this.cookTasks[j]) {
+                        Game.noCookTaskReady = false;
                     }
                 }
             }
         }
 
-        if (Game.needDefenseFlag) {
+        if (Game.needManInBlackFlag) {
             for (slot = 0; slot < 5; ++slot) {
-                for (j = 0; j < this.group10to12.length; ++j) {
-                    if (isSlotReady(slot, this.group10to12[j]) && Game.activeSlots[slot] == this.group10to12[j]) {
-                        Game.sameTaskFlag2 = false;
+                for (j = 0; j < this.manInBlackTasks.length; ++j) {
+                    if (isSlotReady(slot, this.manInBlackTasks[j]) && Game.activeSlots[slot] == this.manInBlackTasks[j]) {
+                        Game.noManInBlackTaskReady = false;
                     }
                 }
             }
         }
 
-        if (Game.needTreeFlag) {
+        if (Game.needBoardFlag) {
             for (slot = 0; slot < 5; ++slot) {
-                for (j = 0; j < this.group1to3.length; ++j) {
-                    if (isSlotReady(slot, this.group1to3[j]) && Game.activeSlots[slot] == this.group1to3[j]) {
-                        Game.sameTaskFlag4 = false;
+                for (j = 0; j < this.boardTasks.length; ++j) {
+                    if (isSlotReady(slot, this.boardTasks[j]) && Game.activeSlots[slot] == this.boardTasks[j]) {
+                        Game.noBoardTaskReady = false;
                     }
                 }
             }
         }
 
-        if (Game.needDragonFlag) {
+        if (Game.needBlacksmithFlag) {
             for (slot = 0; slot < 5; ++slot) {
-                for (j = 0; j < this.group4to6.length; ++j) {
-                    if (isSlotReady(slot, this.group4to6[j]) && Game.activeSlots[slot] == this.group4to6[j]) {
-                        Game.sameTaskFlag3 = false;
+                for (j = 0; j < this.blacksmithTasks.length; ++j) {
+                    if (isSlotReady(slot, this.blacksmithTasks[j]) && Game.activeSlots[slot] == this.blacksmithTasks[j]) {
+                        Game.noBlacksmithTaskReady = false;
                     }
                 }
             }
@@ -1014,18 +1005,18 @@ public final class QuestScreen {
     }
 
     /**
-     * Starting values for refreshRequirementFlags: no group needed, and every same-task flag true
+     * Starting values for refreshRequirementFlags: no group needed, and every no-task-ready flag true
      * until a ready task clears it.
      */
     private static void resetRequirementFlags() {
-        Game.needMaterialsFlag = false;
-        Game.sameTaskFlag = true;
-        Game.needDefenseFlag = false;
-        Game.sameTaskFlag2 = true;
-        Game.sameTaskFlag3 = true;
-        Game.needDragonFlag = false;
-        Game.sameTaskFlag4 = true;
-        Game.needTreeFlag = false;
+        Game.needCookFlag = false;
+        Game.noCookTaskReady = true;
+        Game.needManInBlackFlag = false;
+        Game.noManInBlackTaskReady = true;
+        Game.noBlacksmithTaskReady = true;
+        Game.needBlacksmithFlag = false;
+        Game.noBoardTaskReady = true;
+        Game.needBoardFlag = false;
     }
 
     /**
@@ -1099,13 +1090,13 @@ public final class QuestScreen {
                 this.textWidth = this.font.stringWidth(this.noticeBoneDragon60);
                 break;
             case 22:
-                this.textWidth = this.font.stringWidth(this.killLionKing1);
+                this.textWidth = this.font.stringWidth(this.killBoarKing1);
                 break;
             case 23:
                 this.textWidth = this.font.stringWidth(this.killTreeDemon5);
                 break;
             case 24:
-                this.textWidth = this.font.stringWidth(this.killRedSpider5);
+                this.textWidth = this.font.stringWidth(this.killRedBat5);
                 break;
             case 25:
                 this.textWidth = this.font.stringWidth(this.killLionKing5);
@@ -1156,13 +1147,13 @@ public final class QuestScreen {
                 this.textWidth = this.font.stringWidth(this.coinUpgrade50000);
                 break;
             case 41:
-                this.textWidth = this.font.stringWidth(this.killLionKingName);
+                this.textWidth = this.font.stringWidth(this.killBoarKingName);
                 break;
             case 42:
-                this.textWidth = this.font.stringWidth(this.killIceSnakeName);
+                this.textWidth = this.font.stringWidth(this.killIceScorpionName);
                 break;
             case 43:
-                this.textWidth = this.font.stringWidth(this.killLionSirName);
+                this.textWidth = this.font.stringWidth(this.killLionKingName);
                 break;
             case 44:
                 this.textWidth = this.font.stringWidth(this.killUndergroundMonsterName);
@@ -1438,7 +1429,7 @@ public final class QuestScreen {
 
                     if (Game.activeSlots[this.selectedRow] == 29 && meetsRequirement(29)) {
                         // Each upgrade step raises stepValue and upgradeCount and marks its flag.
-                        // Clearing upgradeBusy lets canCompleteTask offer the next step. Step 29
+                        // Clearing upgradeBusy lets handleUpgradeKey offer the next step. Step 29
                         // costs no gold.
                         ++Game.stepValue;
                         Game.upgradeFlags[0] = true;
@@ -1786,13 +1777,13 @@ public final class QuestScreen {
                 this.drawScrollingText(this.noticeBoneDragon60, graphics);
                 break;
             case 22:
-                this.drawScrollingText(this.killLionKing1, graphics);
+                this.drawScrollingText(this.killBoarKing1, graphics);
                 break;
             case 23:
                 this.drawScrollingText(this.killTreeDemon5, graphics);
                 break;
             case 24:
-                this.drawScrollingText(this.killRedSpider5, graphics);
+                this.drawScrollingText(this.killRedBat5, graphics);
                 break;
             case 25:
                 this.drawScrollingText(this.killLionKing5, graphics);
@@ -1843,13 +1834,13 @@ public final class QuestScreen {
                 this.drawScrollingText(this.coinUpgrade50000, graphics);
                 break;
             case 41:
-                this.drawScrollingText(this.killLionKingName, graphics);
+                this.drawScrollingText(this.killBoarKingName, graphics);
                 break;
             case 42:
-                this.drawScrollingText(this.killIceSnakeName, graphics);
+                this.drawScrollingText(this.killIceScorpionName, graphics);
                 break;
             case 43:
-                this.drawScrollingText(this.killLionSirName, graphics);
+                this.drawScrollingText(this.killLionKingName, graphics);
                 break;
             case 44:
                 this.drawScrollingText(this.killUndergroundMonsterName, graphics);
@@ -2132,7 +2123,7 @@ public final class QuestScreen {
                 // 10. Ids 29-46 do not use it.
                 graphics.drawString("" + Inventory.materialWood + "/" + this.taskCounts[0], 120, 140, 33);
                 graphics.drawString("任务提示", 120, 155, 33);
-                drawWrapped(graphics, this.mapLionHint, 65 + this.frameTileImage.getWidth() * 20 - (45 + this.frameTileImage.getWidth()), 54, 165, 15);
+                drawWrapped(graphics, this.mapBoarHint, 65 + this.frameTileImage.getWidth() * 20 - (45 + this.frameTileImage.getWidth()), 54, 165, 15);
                 graphics.drawString("任务奖励", 120, 230, 33);
                 graphics.drawString("100金币", 120, 250, 33);
                 break;
@@ -2149,7 +2140,7 @@ public final class QuestScreen {
                 graphics.drawString("材料需求", 120, 125, 33);
                 graphics.drawString("" + Inventory.materialWood + "/" + this.taskCounts[1], 120, 140, 33);
                 graphics.drawString("任务提示", 120, 155, 33);
-                drawWrapped(graphics, this.mapLionHint2, 65 + this.frameTileImage.getWidth() * 20 - (45 + this.frameTileImage.getWidth()), 54, 165, 15);
+                drawWrapped(graphics, this.mapBoarHint2, 65 + this.frameTileImage.getWidth() * 20 - (45 + this.frameTileImage.getWidth()), 54, 165, 15);
                 graphics.drawString("任务奖励", 120, 230, 33);
                 graphics.drawString("400金币", 120, 250, 33);
                 break;
@@ -2166,7 +2157,7 @@ public final class QuestScreen {
                 graphics.drawString("材料需求", 120, 125, 33);
                 graphics.drawString("" + Inventory.materialWood + "/" + this.taskCounts[2], 120, 140, 33);
                 graphics.drawString("任务提示", 120, 155, 33);
-                drawWrapped(graphics, this.mapLionHint3, 65 + this.frameTileImage.getWidth() * 20 - (45 + this.frameTileImage.getWidth()), 54, 165, 15);
+                drawWrapped(graphics, this.mapBoarHint3, 65 + this.frameTileImage.getWidth() * 20 - (45 + this.frameTileImage.getWidth()), 54, 165, 15);
                 graphics.drawString("任务奖励", 120, 230, 33);
                 graphics.drawString("750金币", 120, 250, 33);
                 break;
@@ -2234,7 +2225,7 @@ public final class QuestScreen {
                 graphics.drawString("材料需求", 120, 125, 33);
                 graphics.drawString("" + Inventory.materialCloth + "/" + this.taskCounts[6], 120, 140, 33);
                 graphics.drawString("任务提示", 120, 155, 33);
-                drawWrapped(graphics, this.mapSpiderHint, 65 + this.frameTileImage.getWidth() * 20 - (45 + this.frameTileImage.getWidth()), 54, 165, 15);
+                drawWrapped(graphics, this.mapBatHint, 65 + this.frameTileImage.getWidth() * 20 - (45 + this.frameTileImage.getWidth()), 54, 165, 15);
                 graphics.drawString("任务奖励", 120, 230, 33);
                 graphics.drawString("100金币", 120, 250, 33);
                 break;
@@ -2251,7 +2242,7 @@ public final class QuestScreen {
                 graphics.drawString("材料需求", 120, 125, 33);
                 graphics.drawString("" + Inventory.materialCloth + "/" + this.taskCounts[7], 120, 140, 33);
                 graphics.drawString("任务提示", 120, 155, 33);
-                drawWrapped(graphics, this.mapSpiderHint2, 65 + this.frameTileImage.getWidth() * 20 - (45 + this.frameTileImage.getWidth()), 54, 165, 15);
+                drawWrapped(graphics, this.mapBatHint2, 65 + this.frameTileImage.getWidth() * 20 - (45 + this.frameTileImage.getWidth()), 54, 165, 15);
                 graphics.drawString("任务奖励", 120, 230, 33);
                 graphics.drawString("400金币", 120, 250, 33);
                 break;
@@ -2268,7 +2259,7 @@ public final class QuestScreen {
                 graphics.drawString("材料需求", 120, 125, 33);
                 graphics.drawString("" + Inventory.materialCloth + "/" + this.taskCounts[8], 120, 140, 33);
                 graphics.drawString("任务提示", 120, 155, 33);
-                drawWrapped(graphics, this.mapSpiderHint3, 65 + this.frameTileImage.getWidth() * 20 - (45 + this.frameTileImage.getWidth()), 54, 165, 15);
+                drawWrapped(graphics, this.mapBatHint3, 65 + this.frameTileImage.getWidth() * 20 - (45 + this.frameTileImage.getWidth()), 54, 165, 15);
                 graphics.drawString("任务奖励", 120, 230, 33);
                 graphics.drawString("750金币", 120, 250, 33);
                 break;
@@ -2285,7 +2276,7 @@ public final class QuestScreen {
                 graphics.drawString("材料需求", 120, 125, 33);
                 graphics.drawString("" + Game.killCount + "/" + this.taskCounts[9], 120, 140, 33);
                 graphics.drawString("任务提示", 120, 155, 33);
-                drawWrapped(graphics, this.mapSpiderNormal, 65 + this.frameTileImage.getWidth() * 20 - (45 + this.frameTileImage.getWidth()), 54, 165, 15);
+                drawWrapped(graphics, this.mapBatNormal, 65 + this.frameTileImage.getWidth() * 20 - (45 + this.frameTileImage.getWidth()), 54, 165, 15);
                 graphics.drawString("任务奖励", 120, 230, 33);
                 graphics.drawString("100金币", 120, 250, 33);
                 break;
@@ -2302,7 +2293,7 @@ public final class QuestScreen {
                 graphics.drawString("材料需求", 120, 125, 33);
                 graphics.drawString("" + Game.killCount + "/" + this.taskCounts[10], 120, 140, 33);
                 graphics.drawString("任务提示", 120, 155, 33);
-                drawWrapped(graphics, this.mapSpiderNormal2, 65 + this.frameTileImage.getWidth() * 20 - (45 + this.frameTileImage.getWidth()), 54, 165, 15);
+                drawWrapped(graphics, this.mapBatNormal2, 65 + this.frameTileImage.getWidth() * 20 - (45 + this.frameTileImage.getWidth()), 54, 165, 15);
                 graphics.drawString("任务奖励", 120, 230, 33);
                 graphics.drawString("400金币", 120, 250, 33);
                 break;
@@ -2319,7 +2310,7 @@ public final class QuestScreen {
                 graphics.drawString("材料需求", 120, 125, 33);
                 graphics.drawString("" + Game.killCount + "/" + this.taskCounts[11], 120, 140, 33);
                 graphics.drawString("任务提示", 120, 155, 33);
-                drawWrapped(graphics, this.mapSpiderNormal3, 65 + this.frameTileImage.getWidth() * 20 - (45 + this.frameTileImage.getWidth()), 54, 165, 15);
+                drawWrapped(graphics, this.mapBatNormal3, 65 + this.frameTileImage.getWidth() * 20 - (45 + this.frameTileImage.getWidth()), 54, 165, 15);
                 graphics.drawString("任务奖励", 120, 230, 33);
                 graphics.drawString("750金币", 120, 250, 33);
                 break;
@@ -2479,7 +2470,7 @@ public final class QuestScreen {
             case 22:
                 graphics.drawString("任务说明", 120, 45, 33);
                 graphics.setClip(54, 45, 133, 50);
-                drawWrapped(graphics, this.killLionKing1, 65 + this.frameTileImage.getWidth() * 20 - (45 + this.frameTileImage.getWidth()), 54, this.scrollPos, 15);
+                drawWrapped(graphics, this.killBoarKing1, 65 + this.frameTileImage.getWidth() * 20 - (45 + this.frameTileImage.getWidth()), 54, this.scrollPos, 15);
                 --this.scrollPos;
                 if (this.scrollPos <= 10) {
                     this.scrollPos = 50;
@@ -2513,7 +2504,7 @@ public final class QuestScreen {
             case 24:
                 graphics.drawString("任务说明", 120, 45, 33);
                 graphics.setClip(54, 45, 133, 50);
-                drawWrapped(graphics, this.killRedSpider5, 65 + this.frameTileImage.getWidth() * 20 - (45 + this.frameTileImage.getWidth()), 54, this.scrollPos, 15);
+                drawWrapped(graphics, this.killRedBat5, 65 + this.frameTileImage.getWidth() * 20 - (45 + this.frameTileImage.getWidth()), 54, this.scrollPos, 15);
                 --this.scrollPos;
                 if (this.scrollPos <= 10) {
                     this.scrollPos = 50;
@@ -2651,7 +2642,7 @@ public final class QuestScreen {
                 graphics.drawString("" + Game.goldCount + "/" + 50000, 120, 167, 33);
                 break;
             case 41:
-                drawWrapped(graphics, this.killLionKingName, 55 + this.frameTileImage.getWidth() * 20 - (45 + this.frameTileImage.getWidth()), 54, 100, 15);
+                drawWrapped(graphics, this.killBoarKingName, 55 + this.frameTileImage.getWidth() * 20 - (45 + this.frameTileImage.getWidth()), 54, 100, 15);
                 if (Game.boarKingDefeated) {
                     graphics.drawString("1/1", 120, 167, 33);
                     break;
@@ -2660,7 +2651,7 @@ public final class QuestScreen {
                 graphics.drawString("0/1", 120, 167, 33);
                 break;
             case 42:
-                drawWrapped(graphics, this.killIceSnakeName, 55 + this.frameTileImage.getWidth() * 20 - (45 + this.frameTileImage.getWidth()), 54, 100, 15);
+                drawWrapped(graphics, this.killIceScorpionName, 55 + this.frameTileImage.getWidth() * 20 - (45 + this.frameTileImage.getWidth()), 54, 100, 15);
                 if (Game.iceScorpionDefeated) {
                     graphics.drawString("1/1", 120, 167, 33);
                     break;
@@ -2669,7 +2660,7 @@ public final class QuestScreen {
                 graphics.drawString("0/1", 120, 167, 33);
                 break;
             case 43:
-                drawWrapped(graphics, this.killLionSirName, 55 + this.frameTileImage.getWidth() * 20 - (45 + this.frameTileImage.getWidth()), 54, 100, 15);
+                drawWrapped(graphics, this.killLionKingName, 55 + this.frameTileImage.getWidth() * 20 - (45 + this.frameTileImage.getWidth()), 54, 100, 15);
                 if (Game.lionKingDefeated) {
                     graphics.drawString("1/1", 120, 167, 33);
                     break;
