@@ -184,15 +184,15 @@ public final class Game extends Canvas implements Runnable {
         for (int row = 0; row < 4; row++) {
             saved(Inventory.itemGrid[row]);
         }
-        Inventory.coins = saved(Inventory.coins);
+        Inventory.lionTails = saved(Inventory.lionTails);
         Inventory.smallBloodBottles = saved(Inventory.smallBloodBottles);
         Inventory.smallRageBottles = saved(Inventory.smallRageBottles);
         Inventory.smallBlueBottles = saved(Inventory.smallBlueBottles);
-        Inventory.materialCloth = saved(Inventory.materialCloth);
-        Inventory.materialWood = saved(Inventory.materialWood);
+        Inventory.batWings = saved(Inventory.batWings);
+        Inventory.boarSkins = saved(Inventory.boarSkins);
         Inventory.returnScrolls = saved(Inventory.returnScrolls);
         Inventory.randomScrolls = saved(Inventory.randomScrolls);
-        Inventory.materialIron = saved(Inventory.materialIron);
+        Inventory.deadWoodBranches = saved(Inventory.deadWoodBranches);
         Inventory.materialDragonBone = saved(Inventory.materialDragonBone);
         Inventory.materialDragonScale = saved(Inventory.materialDragonScale);
         Inventory.materialFlyScale = saved(Inventory.materialFlyScale);
@@ -202,10 +202,10 @@ public final class Game extends Canvas implements Runnable {
         Inventory.largeBloodBottles = saved(Inventory.largeBloodBottles);
         Inventory.largeRageBottles = saved(Inventory.largeRageBottles);
         Inventory.largeBlueBottles = saved(Inventory.largeBlueBottles);
-        Inventory.lionKills = saved(Inventory.lionKills);
+        Inventory.boarKingKills = saved(Inventory.boarKingKills);
         Inventory.treeKills = saved(Inventory.treeKills);
-        Inventory.spiderKills = saved(Inventory.spiderKills);
-        Inventory.fireKills = saved(Inventory.fireKills);
+        Inventory.redBatKills = saved(Inventory.redBatKills);
+        Inventory.lionKingKills = saved(Inventory.lionKingKills);
         Inventory.angryKills = saved(Inventory.angryKills);
         Inventory.furyKills = saved(Inventory.furyKills);
         Inventory.boneKills = saved(Inventory.boneKills);

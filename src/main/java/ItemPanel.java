@@ -629,7 +629,7 @@ public final class ItemPanel {
         // the slot both follow that counter.
         switch (Inventory.itemGrid[row][col]) {
             case 0:
-                this.drawSlotCount(row, col, graphics, Inventory.coins, 0, 0);
+                this.drawSlotCount(row, col, graphics, Inventory.lionTails, 0, 0);
                 return;
             case 1:
                 this.drawSlotCount(row, col, graphics, Inventory.smallBloodBottles, 0, 0);
@@ -641,10 +641,10 @@ public final class ItemPanel {
                 this.drawSlotCount(row, col, graphics, Inventory.smallBlueBottles, 0, 0);
                 return;
             case 4:
-                this.drawSlotCount(row, col, graphics, Inventory.materialCloth, 0, 0);
+                this.drawSlotCount(row, col, graphics, Inventory.batWings, 0, 0);
                 return;
             case 5:
-                this.drawSlotCount(row, col, graphics, Inventory.materialWood, 0, 0);
+                this.drawSlotCount(row, col, graphics, Inventory.boarSkins, 0, 0);
                 return;
             case 6:
                 this.drawSlotCount(row, col, graphics, Inventory.returnScrolls, 0, 0);
@@ -653,7 +653,7 @@ public final class ItemPanel {
                 this.drawSlotCount(row, col, graphics, Inventory.randomScrolls, 0, 0);
                 return;
             case 8:
-                this.drawSlotCount(row, col, graphics, Inventory.materialIron, 0, 0);
+                this.drawSlotCount(row, col, graphics, Inventory.deadWoodBranches, 0, 0);
                 return;
             case 9:
                 this.drawSlotCount(row, col, graphics, Inventory.materialDragonBone, 0, 0);

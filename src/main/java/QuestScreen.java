@@ -1357,7 +1357,7 @@ public final class QuestScreen {
                     if (Game.activeSlots[this.selectedRow] == 4 && meetsRequirement(4)) {
                         Game.activeSlots[this.selectedRow] = 0;
                         Game.adjustGold(100, 0, 0, true);
-                        Inventory.materialIron -= 10;
+                        Inventory.deadWoodBranches -= 10;
                         this.markSubmitOk();
                         return;
                     }
@@ -1365,8 +1365,8 @@ public final class QuestScreen {
                     if (Game.activeSlots[this.selectedRow] == 5 && meetsRequirement(5)) {
                         Game.activeSlots[this.selectedRow] = 0;
                         Game.adjustGold(400, 0, 0, true);
-                        // Tasks 4, 5 and 6 take the 10, 30 or 50 iron they check for.
-                        Inventory.materialIron -= 30;
+                        // Tasks 4, 5 and 6 take the 10, 30 or 50 dead-wood branches they check for.
+                        Inventory.deadWoodBranches -= 30;
                         this.markSubmitOk();
                         return;
                     }
@@ -1374,7 +1374,7 @@ public final class QuestScreen {
                     if (Game.activeSlots[this.selectedRow] == 6 && meetsRequirement(6)) {
                         Game.activeSlots[this.selectedRow] = 0;
                         Game.adjustGold(750, 0, 0, true);
-                        Inventory.materialIron -= 50;
+                        Inventory.deadWoodBranches -= 50;
                         this.markSubmitOk();
                         return;
                     }
@@ -1861,47 +1861,47 @@ public final class QuestScreen {
     private static boolean meetsRequirement(int taskId) {
         switch (taskId) {
             case 1:
-                if (Inventory.materialWood >= 10) {
+                if (Inventory.boarSkins >= 10) {
                     return true;
                 }
                 break;
             case 2:
-                if (Inventory.materialWood >= 30) {
+                if (Inventory.boarSkins >= 30) {
                     return true;
                 }
                 break;
             case 3:
-                if (Inventory.materialWood >= 50) {
+                if (Inventory.boarSkins >= 50) {
                     return true;
                 }
                 break;
             case 4:
-                if (Inventory.materialIron >= 10) {
+                if (Inventory.deadWoodBranches >= 10) {
                     return true;
                 }
                 break;
             case 5:
-                if (Inventory.materialIron >= 30) {
+                if (Inventory.deadWoodBranches >= 30) {
                     return true;
                 }
                 break;
             case 6:
-                if (Inventory.materialIron >= 50) {
+                if (Inventory.deadWoodBranches >= 50) {
                     return true;
                 }
                 break;
             case 7:
-                if (Inventory.materialCloth >= 10) {
+                if (Inventory.batWings >= 10) {
                     return true;
                 }
                 break;
             case 8:
-                if (Inventory.materialCloth >= 20) {
+                if (Inventory.batWings >= 20) {
                     return true;
                 }
                 break;
             case 9:
-                if (Inventory.materialCloth >= 30) {
+                if (Inventory.batWings >= 30) {
                     return true;
                 }
                 break;
@@ -1967,7 +1967,7 @@ public final class QuestScreen {
                 }
                 break;
             case 22:
-                if (Inventory.lionKills > 0) {
+                if (Inventory.boarKingKills > 0) {
                     return true;
                 }
                 break;
@@ -1977,12 +1977,12 @@ public final class QuestScreen {
                 }
                 break;
             case 24:
-                if (Inventory.spiderKills >= 5) {
+                if (Inventory.redBatKills >= 5) {
                     return true;
                 }
                 break;
             case 25:
-                if (Inventory.fireKills >= 5) {
+                if (Inventory.lionKingKills >= 5) {
                     return true;
                 }
                 break;
@@ -2121,7 +2121,7 @@ public final class QuestScreen {
                 graphics.drawString("材料需求", 120, 125, 33);
                 // taskCounts is indexed by taskId - 1. For example, task 1 reads taskCounts[0] =
                 // 10. Ids 29-46 do not use it.
-                graphics.drawString("" + Inventory.materialWood + "/" + this.taskCounts[0], 120, 140, 33);
+                graphics.drawString("" + Inventory.boarSkins + "/" + this.taskCounts[0], 120, 140, 33);
                 graphics.drawString("任务提示", 120, 155, 33);
                 drawWrapped(graphics, this.mapBoarHint, 65 + this.frameTileImage.getWidth() * 20 - (45 + this.frameTileImage.getWidth()), 54, 165, 15);
                 graphics.drawString("任务奖励", 120, 230, 33);
@@ -2138,7 +2138,7 @@ public final class QuestScreen {
 
                 graphics.setClip(0, 0, 240, 320);
                 graphics.drawString("材料需求", 120, 125, 33);
-                graphics.drawString("" + Inventory.materialWood + "/" + this.taskCounts[1], 120, 140, 33);
+                graphics.drawString("" + Inventory.boarSkins + "/" + this.taskCounts[1], 120, 140, 33);
                 graphics.drawString("任务提示", 120, 155, 33);
                 drawWrapped(graphics, this.mapBoarHint2, 65 + this.frameTileImage.getWidth() * 20 - (45 + this.frameTileImage.getWidth()), 54, 165, 15);
                 graphics.drawString("任务奖励", 120, 230, 33);
@@ -2155,7 +2155,7 @@ public final class QuestScreen {
 
                 graphics.setClip(0, 0, 240, 320);
                 graphics.drawString("材料需求", 120, 125, 33);
-                graphics.drawString("" + Inventory.materialWood + "/" + this.taskCounts[2], 120, 140, 33);
+                graphics.drawString("" + Inventory.boarSkins + "/" + this.taskCounts[2], 120, 140, 33);
                 graphics.drawString("任务提示", 120, 155, 33);
                 drawWrapped(graphics, this.mapBoarHint3, 65 + this.frameTileImage.getWidth() * 20 - (45 + this.frameTileImage.getWidth()), 54, 165, 15);
                 graphics.drawString("任务奖励", 120, 230, 33);
@@ -2172,7 +2172,7 @@ public final class QuestScreen {
 
                 graphics.setClip(0, 0, 240, 320);
                 graphics.drawString("材料需求", 120, 125, 33);
-                graphics.drawString("" + Inventory.materialIron + "/" + this.taskCounts[3], 120, 140, 33);
+                graphics.drawString("" + Inventory.deadWoodBranches + "/" + this.taskCounts[3], 120, 140, 33);
                 graphics.drawString("任务提示", 120, 155, 33);
                 drawWrapped(graphics, this.mapTreeHint, 65 + this.frameTileImage.getWidth() * 20 - (45 + this.frameTileImage.getWidth()), 54, 165, 15);
                 graphics.drawString("任务奖励", 120, 230, 33);
@@ -2189,7 +2189,7 @@ public final class QuestScreen {
 
                 graphics.setClip(0, 0, 240, 320);
                 graphics.drawString("材料需求", 120, 125, 33);
-                graphics.drawString("" + Inventory.materialIron + "/" + this.taskCounts[4], 120, 140, 33);
+                graphics.drawString("" + Inventory.deadWoodBranches + "/" + this.taskCounts[4], 120, 140, 33);
                 graphics.drawString("任务提示", 120, 155, 33);
                 drawWrapped(graphics, this.mapTreeHint2, 65 + this.frameTileImage.getWidth() * 20 - (45 + this.frameTileImage.getWidth()), 54, 165, 15);
                 graphics.drawString("任务奖励", 120, 230, 33);
@@ -2206,7 +2206,7 @@ public final class QuestScreen {
 
                 graphics.setClip(0, 0, 240, 320);
                 graphics.drawString("材料需求", 120, 125, 33);
-                graphics.drawString("" + Inventory.materialIron + "/" + this.taskCounts[5], 120, 140, 33);
+                graphics.drawString("" + Inventory.deadWoodBranches + "/" + this.taskCounts[5], 120, 140, 33);
                 graphics.drawString("任务提示", 120, 155, 33);
                 drawWrapped(graphics, this.mapTreeHint3, 65 + this.frameTileImage.getWidth() * 20 - (45 + this.frameTileImage.getWidth()), 54, 165, 15);
                 graphics.drawString("任务奖励", 120, 230, 33);
@@ -2223,7 +2223,7 @@ public final class QuestScreen {
 
                 graphics.setClip(0, 0, 240, 320);
                 graphics.drawString("材料需求", 120, 125, 33);
-                graphics.drawString("" + Inventory.materialCloth + "/" + this.taskCounts[6], 120, 140, 33);
+                graphics.drawString("" + Inventory.batWings + "/" + this.taskCounts[6], 120, 140, 33);
                 graphics.drawString("任务提示", 120, 155, 33);
                 drawWrapped(graphics, this.mapBatHint, 65 + this.frameTileImage.getWidth() * 20 - (45 + this.frameTileImage.getWidth()), 54, 165, 15);
                 graphics.drawString("任务奖励", 120, 230, 33);
@@ -2240,7 +2240,7 @@ public final class QuestScreen {
 
                 graphics.setClip(0, 0, 240, 320);
                 graphics.drawString("材料需求", 120, 125, 33);
-                graphics.drawString("" + Inventory.materialCloth + "/" + this.taskCounts[7], 120, 140, 33);
+                graphics.drawString("" + Inventory.batWings + "/" + this.taskCounts[7], 120, 140, 33);
                 graphics.drawString("任务提示", 120, 155, 33);
                 drawWrapped(graphics, this.mapBatHint2, 65 + this.frameTileImage.getWidth() * 20 - (45 + this.frameTileImage.getWidth()), 54, 165, 15);
                 graphics.drawString("任务奖励", 120, 230, 33);
@@ -2257,7 +2257,7 @@ public final class QuestScreen {
 
                 graphics.setClip(0, 0, 240, 320);
                 graphics.drawString("材料需求", 120, 125, 33);
-                graphics.drawString("" + Inventory.materialCloth + "/" + this.taskCounts[8], 120, 140, 33);
+                graphics.drawString("" + Inventory.batWings + "/" + this.taskCounts[8], 120, 140, 33);
                 graphics.drawString("任务提示", 120, 155, 33);
                 drawWrapped(graphics, this.mapBatHint3, 65 + this.frameTileImage.getWidth() * 20 - (45 + this.frameTileImage.getWidth()), 54, 165, 15);
                 graphics.drawString("任务奖励", 120, 230, 33);
@@ -2478,7 +2478,7 @@ public final class QuestScreen {
 
                 graphics.setClip(0, 0, 240, 320);
                 graphics.drawString("材料需求", 120, 125, 33);
-                graphics.drawString("" + Inventory.lionKills + "/" + this.taskCounts[21], 120, 140, 33);
+                graphics.drawString("" + Inventory.boarKingKills + "/" + this.taskCounts[21], 120, 140, 33);
                 graphics.drawString("任务提示", 120, 155, 33);
                 drawWrapped(graphics, this.firstLevelHint, 65 + this.frameTileImage.getWidth() * 20 - (45 + this.frameTileImage.getWidth()), 54, 165, 15);
                 graphics.drawString("任务奖励", 120, 230, 33);
@@ -2512,7 +2512,7 @@ public final class QuestScreen {
 
                 graphics.setClip(0, 0, 240, 320);
                 graphics.drawString("材料需求", 120, 125, 33);
-                graphics.drawString("" + Inventory.spiderKills + "/" + this.taskCounts[23], 120, 140, 33);
+                graphics.drawString("" + Inventory.redBatKills + "/" + this.taskCounts[23], 120, 140, 33);
                 graphics.drawString("任务提示", 120, 155, 33);
                 drawWrapped(graphics, this.secondLevelHint, 65 + this.frameTileImage.getWidth() * 20 - (45 + this.frameTileImage.getWidth()), 54, 165, 15);
                 graphics.drawString("任务奖励", 120, 230, 33);
@@ -2529,7 +2529,7 @@ public final class QuestScreen {
 
                 graphics.setClip(0, 0, 240, 320);
                 graphics.drawString("材料需求", 120, 125, 33);
-                graphics.drawString("" + Inventory.fireKills + "/" + this.taskCounts[24], 120, 140, 33);
+                graphics.drawString("" + Inventory.lionKingKills + "/" + this.taskCounts[24], 120, 140, 33);
                 graphics.drawString("任务提示", 120, 155, 33);
                 drawWrapped(graphics, this.mapLionHint4, 65 + this.frameTileImage.getWidth() * 20 - (45 + this.frameTileImage.getWidth()), 54, 165, 15);
                 graphics.drawString("任务奖励", 120, 230, 33);

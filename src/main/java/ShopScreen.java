@@ -272,7 +272,7 @@ public final class ShopScreen {
         // the grid inside drawItemCount while painting.
         switch(Inventory.itemGrid[slotRow][slotColumn]) {
         case 0:
-          owner.drawItemCount(slotRow, slotColumn, target, Inventory.coins, 0, 0, offsetY);
+          owner.drawItemCount(slotRow, slotColumn, target, Inventory.lionTails, 0, 0, offsetY);
           break;
         case 1:
           owner.drawItemCount(slotRow, slotColumn, target, Inventory.smallBloodBottles, 0, 0, offsetY);
@@ -284,10 +284,10 @@ public final class ShopScreen {
           owner.drawItemCount(slotRow, slotColumn, target, Inventory.smallBlueBottles, 0, 0, offsetY);
           break;
         case 4:
-          owner.drawItemCount(slotRow, slotColumn, target, Inventory.materialCloth, 0, 0, offsetY);
+          owner.drawItemCount(slotRow, slotColumn, target, Inventory.batWings, 0, 0, offsetY);
           break;
         case 5:
-          owner.drawItemCount(slotRow, slotColumn, target, Inventory.materialWood, 0, 0, offsetY);
+          owner.drawItemCount(slotRow, slotColumn, target, Inventory.boarSkins, 0, 0, offsetY);
           break;
         case 6:
           owner.drawItemCount(slotRow, slotColumn, target, Inventory.returnScrolls, 0, 0, offsetY);
@@ -296,7 +296,7 @@ public final class ShopScreen {
           owner.drawItemCount(slotRow, slotColumn, target, Inventory.randomScrolls, 0, 0, offsetY);
           break;
         case 8:
-          owner.drawItemCount(slotRow, slotColumn, target, Inventory.materialIron, 0, 0, offsetY);
+          owner.drawItemCount(slotRow, slotColumn, target, Inventory.deadWoodBranches, 0, 0, offsetY);
           break;
         case 9:
           owner.drawItemCount(slotRow, slotColumn, target, Inventory.materialDragonBone, 0, 0, offsetY);
@@ -774,10 +774,10 @@ public final class ShopScreen {
                   // A sale is refused when the requested quantity is more than the amount held, so
                   // a counter never goes below zero here. A counter that reaches zero clears its
                   // slot on the next paint.
-                  if(Inventory.coins >= quantity) {
+                  if(Inventory.lionTails >= quantity) {
                     sellSuccessVisible = true;
                     Game.adjustGold(sellPrice0 * quantity, 0, 0, true);
-                    Inventory.coins -= quantity;
+                    Inventory.lionTails -= quantity;
                   } else {
                     sellFailedVisible = true;
                   }
@@ -810,19 +810,19 @@ public final class ShopScreen {
                   }
                   break;
                 case 4:
-                  if(Inventory.materialCloth >= quantity) {
+                  if(Inventory.batWings >= quantity) {
                     sellSuccessVisible = true;
                     Game.adjustGold(sellPrice4 * quantity, 0, 0, true);
-                    Inventory.materialCloth -= quantity;
+                    Inventory.batWings -= quantity;
                   } else {
                     sellFailedVisible = true;
                   }
                   break;
                 case 5:
-                  if(Inventory.materialWood >= quantity) {
+                  if(Inventory.boarSkins >= quantity) {
                     sellSuccessVisible = true;
                     Game.adjustGold(sellPrice5 * quantity, 0, 0, true);
-                    Inventory.materialWood -= quantity;
+                    Inventory.boarSkins -= quantity;
                   } else {
                     sellFailedVisible = true;
                   }
@@ -846,10 +846,10 @@ public final class ShopScreen {
                   }
                   break;
                 case 8:
-                  if(Inventory.materialIron >= quantity) {
+                  if(Inventory.deadWoodBranches >= quantity) {
                     sellSuccessVisible = true;
                     Game.adjustGold(sellPrice8 * quantity, 0, 0, true);
-                    Inventory.materialIron -= quantity;
+                    Inventory.deadWoodBranches -= quantity;
                   } else {
                     sellFailedVisible = true;
                   }

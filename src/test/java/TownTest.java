@@ -235,22 +235,22 @@ public class TownTest {
     public void aHandInPaysTheRewardAndTakesTheMaterials() {
         Game.activeSlots[1] = 5;
         Game.activeSlots[2] = 4;
-        Inventory.materialIron = 45;
+        Inventory.deadWoodBranches = 45;
         press('9', -2, -5);
         assertEquals(3, Game.questStage);
         assertEquals(0, Game.activeSlots[1]);
         assertEquals(1400, Game.goldCount);
-        assertEquals(15, Inventory.materialIron);
+        assertEquals(15, Inventory.deadWoodBranches);
         press(-2, -5);
         assertEquals(0, Game.activeSlots[2]);
         assertEquals(1500, Game.goldCount);
-        assertEquals(5, Inventory.materialIron);
+        assertEquals(5, Inventory.deadWoodBranches);
     }
 
     @Test
     public void theKillTaskDetailShowsKillsAndTheRewardItPays() {
         Game.killCount = 13;
-        Inventory.coins = 2;
+        Inventory.lionTails = 2;
         Inventory.materialDragonBone = 13;
         Game.activeSlots[1] = 10;
         Game.activeSlots[2] = 19;
@@ -286,7 +286,7 @@ public class TownTest {
     @Test
     public void aTaskIsHandedInOnlyToItsGiver() {
         Game.activeSlots[1] = 7;
-        Inventory.materialCloth = 10;
+        Inventory.batWings = 10;
         press('8', -2, -5, -7, '6', -2, -5, -7);
         assertEquals(7, Game.activeSlots[1]);
         assertEquals(1000, Game.goldCount);
