@@ -94,12 +94,12 @@ public final class QuestScreen {
     private Image scrollBarImage;
     private Image slotHighlightImage;
     private Image iconSheet;
-    private Image frameTopImage;
-    private Image frameRightImage;
-    private Image frameLeftImage;
-    private Image frameBottomImage;
+    private Image frameTopLeft;
+    private Image frameTopRight;
+    private Image frameBottomLeft;
+    private Image frameBottomRight;
     private Image frameTileImage;
-    private Image dotImage;
+    private Image frameVertical;
     private int[] scrollLimits = new int[2];
     public int state;
     private boolean submitFailed;
@@ -202,12 +202,12 @@ public final class QuestScreen {
         this.tileImage = Game.loadImage("/game/j94.png");
         this.bottomBarImage = Game.loadImage("/game/j67.png");
         this.iconSheet = Game.loadImage("/game/j104.png");
-        this.frameTopImage = Game.loadImage("/game/j77.png");
-        this.frameRightImage = Game.loadImage("/game/j78.png");
-        this.frameLeftImage = Game.loadImage("/game/j79.png");
-        this.frameBottomImage = Game.loadImage("/game/j80.png");
+        this.frameTopLeft = Game.loadImage("/game/j77.png");
+        this.frameTopRight = Game.loadImage("/game/j78.png");
+        this.frameBottomLeft = Game.loadImage("/game/j79.png");
+        this.frameBottomRight = Game.loadImage("/game/j80.png");
         this.frameTileImage = Game.loadImage("/game/j81.png");
-        this.dotImage = Game.loadImage("/game/j82.png");
+        this.frameVertical = Game.loadImage("/game/j82.png");
     }
 
     /**
@@ -229,12 +229,12 @@ public final class QuestScreen {
         // 200.
         this.scrollLimits[0] = (240 - this.scrollBarImage.getWidth()) % 8;
         this.scrollLimits[1] = 240 - this.scrollBarImage.getWidth();
-        this.frameTopImage = Game.loadImage("/game/j77.png");
-        this.frameRightImage = Game.loadImage("/game/j78.png");
-        this.frameLeftImage = Game.loadImage("/game/j79.png");
-        this.frameBottomImage = Game.loadImage("/game/j80.png");
+        this.frameTopLeft = Game.loadImage("/game/j77.png");
+        this.frameTopRight = Game.loadImage("/game/j78.png");
+        this.frameBottomLeft = Game.loadImage("/game/j79.png");
+        this.frameBottomRight = Game.loadImage("/game/j80.png");
         this.frameTileImage = Game.loadImage("/game/j81.png");
-        this.dotImage = Game.loadImage("/game/j82.png");
+        this.frameVertical = Game.loadImage("/game/j82.png");
     }
 
     /**
@@ -250,12 +250,12 @@ public final class QuestScreen {
         this.bottomBarImage = null;
         this.slotHighlightImage = null;
         this.iconSheet = null;
-        this.frameTopImage = null;
-        this.frameRightImage = null;
-        this.frameLeftImage = null;
-        this.frameBottomImage = null;
+        this.frameTopLeft = null;
+        this.frameTopRight = null;
+        this.frameBottomLeft = null;
+        this.frameBottomRight = null;
         this.frameTileImage = null;
-        this.dotImage = null;
+        this.frameVertical = null;
     }
 
     /**
@@ -357,22 +357,22 @@ public final class QuestScreen {
                 graphics.drawImage(this.bottomBarImage, 240 - this.bottomBarImage.getWidth(), 320 - this.bottomBarImage.getHeight(), 0);
                 GraphicsUtil.drawImageClipped(this.buttonIcons, 240 - this.bottomBarImage.getWidth() + 10, 320 - this.bottomBarImage.getHeight() + 5, 15, 16, 12, graphics);
                 GraphicsUtil.drawImageClipped(this.buttonIcons, 240 - this.bottomBarImage.getWidth() + 10 + 15, 320 - this.bottomBarImage.getHeight() + 5, 15, 16, 13, graphics);
-                graphics.drawImage(this.frameTopImage, 40 - this.frameTopImage.getWidth() + 5, 39 - this.frameTopImage.getHeight() - yOffset, 0);
-                graphics.drawImage(this.frameRightImage, 45 + this.frameTileImage.getWidth() * 24, 39 - this.frameTopImage.getHeight() - yOffset, 0);
+                graphics.drawImage(this.frameTopLeft, 40 - this.frameTopLeft.getWidth() + 5, 39 - this.frameTopLeft.getHeight() - yOffset, 0);
+                graphics.drawImage(this.frameTopRight, 45 + this.frameTileImage.getWidth() * 24, 39 - this.frameTopLeft.getHeight() - yOffset, 0);
 
-                // 45 dots are drawn down each side, spaced one frame-top height minus 2 apart,
+                // 45 edge pieces are drawn down each side, spaced one corner height minus 2 apart,
                 // from y 39 shifted up by yOffset.
                 for (i = 0; i < 45; ++i) {
-                    graphics.drawImage(this.dotImage, 38, 39 + (this.frameTopImage.getHeight() - 2) * i - yOffset, 0);
-                    graphics.drawImage(this.dotImage, 44 + this.frameTileImage.getWidth() * 24 + this.dotImage.getWidth(), 39 + (this.frameTopImage.getHeight() - 2) * i - yOffset, 0);
+                    graphics.drawImage(this.frameVertical, 38, 39 + (this.frameTopLeft.getHeight() - 2) * i - yOffset, 0);
+                    graphics.drawImage(this.frameVertical, 44 + this.frameTileImage.getWidth() * 24 + this.frameVertical.getWidth(), 39 + (this.frameTopLeft.getHeight() - 2) * i - yOffset, 0);
                 }
 
-                graphics.drawImage(this.frameLeftImage, 38, 156 + (this.frameTopImage.getHeight() - 2) * 21 - yOffset, 0);
-                graphics.drawImage(this.frameBottomImage, 45 + this.frameTileImage.getWidth() * 24, 150 + (this.frameTopImage.getHeight() - 2) * 21 + this.dotImage.getHeight() - yOffset, 0);
+                graphics.drawImage(this.frameBottomLeft, 38, 156 + (this.frameTopLeft.getHeight() - 2) * 21 - yOffset, 0);
+                graphics.drawImage(this.frameBottomRight, 45 + this.frameTileImage.getWidth() * 24, 150 + (this.frameTopLeft.getHeight() - 2) * 21 + this.frameVertical.getHeight() - yOffset, 0);
 
                 for (i = 0; i < 24; ++i) {
-                    graphics.drawImage(this.frameTileImage, 45 + this.frameTileImage.getWidth() * i, 39 - this.frameTopImage.getHeight() - yOffset, 0);
-                    graphics.drawImage(this.frameTileImage, 45 + this.frameTileImage.getWidth() * i, 155 + (this.frameTopImage.getHeight() - 2) * 21 + this.frameTileImage.getHeight() - yOffset, 0);
+                    graphics.drawImage(this.frameTileImage, 45 + this.frameTileImage.getWidth() * i, 39 - this.frameTopLeft.getHeight() - yOffset, 0);
+                    graphics.drawImage(this.frameTileImage, 45 + this.frameTileImage.getWidth() * i, 155 + (this.frameTopLeft.getHeight() - 2) * 21 + this.frameTileImage.getHeight() - yOffset, 0);
                 }
 
                 graphics.setClip(0, 0, 240, 320);
@@ -616,20 +616,20 @@ public final class QuestScreen {
             graphics.drawImage(this.bottomBarImage, 240 - this.bottomBarImage.getWidth(), 320 - this.bottomBarImage.getHeight(), 0);
             GraphicsUtil.drawImageClipped(this.buttonIcons, 240 - this.bottomBarImage.getWidth() + 10, 320 - this.bottomBarImage.getHeight() + 5, 15, 16, 12, graphics);
             GraphicsUtil.drawImageClipped(this.buttonIcons, 240 - this.bottomBarImage.getWidth() + 10 + 15, 320 - this.bottomBarImage.getHeight() + 5, 15, 16, 13, graphics);
-            graphics.drawImage(this.frameTopImage, 40 - this.frameTopImage.getWidth() + 5, 39 - this.frameTopImage.getHeight() - yOffset, 0);
-            graphics.drawImage(this.frameRightImage, 45 + this.frameTileImage.getWidth() * 24, 39 - this.frameTopImage.getHeight() - yOffset, 0);
+            graphics.drawImage(this.frameTopLeft, 40 - this.frameTopLeft.getWidth() + 5, 39 - this.frameTopLeft.getHeight() - yOffset, 0);
+            graphics.drawImage(this.frameTopRight, 45 + this.frameTileImage.getWidth() * 24, 39 - this.frameTopLeft.getHeight() - yOffset, 0);
 
             for (i = 0; i < 45; ++i) {
-                graphics.drawImage(this.dotImage, 38, 39 + (this.frameTopImage.getHeight() - 2) * i - yOffset, 0);
-                graphics.drawImage(this.dotImage, 44 + this.frameTileImage.getWidth() * 24 + this.dotImage.getWidth(), 39 + (this.frameTopImage.getHeight() - 2) * i - yOffset, 0);
+                graphics.drawImage(this.frameVertical, 38, 39 + (this.frameTopLeft.getHeight() - 2) * i - yOffset, 0);
+                graphics.drawImage(this.frameVertical, 44 + this.frameTileImage.getWidth() * 24 + this.frameVertical.getWidth(), 39 + (this.frameTopLeft.getHeight() - 2) * i - yOffset, 0);
             }
 
-            graphics.drawImage(this.frameLeftImage, 38, 156 + (this.frameTopImage.getHeight() - 2) * 21 - yOffset, 0);
-            graphics.drawImage(this.frameBottomImage, 45 + this.frameTileImage.getWidth() * 24, 150 + (this.frameTopImage.getHeight() - 2) * 21 + this.dotImage.getHeight() - yOffset, 0);
+            graphics.drawImage(this.frameBottomLeft, 38, 156 + (this.frameTopLeft.getHeight() - 2) * 21 - yOffset, 0);
+            graphics.drawImage(this.frameBottomRight, 45 + this.frameTileImage.getWidth() * 24, 150 + (this.frameTopLeft.getHeight() - 2) * 21 + this.frameVertical.getHeight() - yOffset, 0);
 
             for (i = 0; i < 24; ++i) {
-                graphics.drawImage(this.frameTileImage, 45 + this.frameTileImage.getWidth() * i, 39 - this.frameTopImage.getHeight() - yOffset, 0);
-                graphics.drawImage(this.frameTileImage, 45 + this.frameTileImage.getWidth() * i, 155 + (this.frameTopImage.getHeight() - 2) * 21 + this.frameTileImage.getHeight() - yOffset, 0);
+                graphics.drawImage(this.frameTileImage, 45 + this.frameTileImage.getWidth() * i, 39 - this.frameTopLeft.getHeight() - yOffset, 0);
+                graphics.drawImage(this.frameTileImage, 45 + this.frameTileImage.getWidth() * i, 155 + (this.frameTopLeft.getHeight() - 2) * 21 + this.frameTileImage.getHeight() - yOffset, 0);
             }
 
             graphics.setClip(0, 0, 240, 320);
@@ -685,21 +685,21 @@ public final class QuestScreen {
         graphics.drawImage(this.bottomBarImage, 240 - this.bottomBarImage.getWidth(), 320 - this.bottomBarImage.getHeight(), 0);
         GraphicsUtil.drawImageClipped(this.buttonIcons, 240 - this.bottomBarImage.getWidth() + 10, 320 - this.bottomBarImage.getHeight() + 5, 15, 16, 12, graphics);
         GraphicsUtil.drawImageClipped(this.buttonIcons, 240 - this.bottomBarImage.getWidth() + 10 + 15, 320 - this.bottomBarImage.getHeight() + 5, 15, 16, 13, graphics);
-        graphics.drawImage(this.frameTopImage, 40 - this.frameTopImage.getWidth() + 5, 102 - this.frameTopImage.getHeight() - yOffset, 0);
-        graphics.drawImage(this.frameRightImage, 45 + this.frameTileImage.getWidth() * 24, 102 - this.frameTopImage.getHeight() - yOffset, 0);
+        graphics.drawImage(this.frameTopLeft, 40 - this.frameTopLeft.getWidth() + 5, 102 - this.frameTopLeft.getHeight() - yOffset, 0);
+        graphics.drawImage(this.frameTopRight, 45 + this.frameTileImage.getWidth() * 24, 102 - this.frameTopLeft.getHeight() - yOffset, 0);
 
         int i;
         for (i = 0; i < 22; ++i) {
-            graphics.drawImage(this.dotImage, 38, 102 + (this.frameTopImage.getHeight() - 2) * i - yOffset, 0);
-            graphics.drawImage(this.dotImage, 44 + this.frameTileImage.getWidth() * 24 + this.dotImage.getWidth(), 102 + (this.frameTopImage.getHeight() - 2) * i - yOffset, 0);
+            graphics.drawImage(this.frameVertical, 38, 102 + (this.frameTopLeft.getHeight() - 2) * i - yOffset, 0);
+            graphics.drawImage(this.frameVertical, 44 + this.frameTileImage.getWidth() * 24 + this.frameVertical.getWidth(), 102 + (this.frameTopLeft.getHeight() - 2) * i - yOffset, 0);
         }
 
-        graphics.drawImage(this.frameLeftImage, 38, 103 + (this.frameTopImage.getHeight() - 2) * 21 - yOffset, 0);
-        graphics.drawImage(this.frameBottomImage, 45 + this.frameTileImage.getWidth() * 24, 97 + (this.frameTopImage.getHeight() - 2) * 21 + this.dotImage.getHeight() - yOffset, 0);
+        graphics.drawImage(this.frameBottomLeft, 38, 103 + (this.frameTopLeft.getHeight() - 2) * 21 - yOffset, 0);
+        graphics.drawImage(this.frameBottomRight, 45 + this.frameTileImage.getWidth() * 24, 97 + (this.frameTopLeft.getHeight() - 2) * 21 + this.frameVertical.getHeight() - yOffset, 0);
 
         for (i = 0; i < 24; ++i) {
-            graphics.drawImage(this.frameTileImage, 45 + this.frameTileImage.getWidth() * i, 102 - this.frameTopImage.getHeight() - yOffset, 0);
-            graphics.drawImage(this.frameTileImage, 45 + this.frameTileImage.getWidth() * i, 102 + (this.frameTopImage.getHeight() - 2) * 21 + this.frameTileImage.getHeight() - yOffset, 0);
+            graphics.drawImage(this.frameTileImage, 45 + this.frameTileImage.getWidth() * i, 102 - this.frameTopLeft.getHeight() - yOffset, 0);
+            graphics.drawImage(this.frameTileImage, 45 + this.frameTileImage.getWidth() * i, 102 + (this.frameTopLeft.getHeight() - 2) * 21 + this.frameTileImage.getHeight() - yOffset, 0);
         }
 
         int right;
@@ -709,7 +709,7 @@ public final class QuestScreen {
             finished = true;
             // The wrap width is 23 frame tiles wide.
             right = 45 + this.frameTileImage.getWidth() * 23;
-            drawWrapped(graphics, "<恭喜你武器升级任务已完成>", right - 45, 50, 102 - this.frameTopImage.getHeight() - yOffset + 10, 20);
+            drawWrapped(graphics, "<恭喜你武器升级任务已完成>", right - 45, 50, 102 - this.frameTopLeft.getHeight() - yOffset + 10, 20);
             return;
         }
 
@@ -719,7 +719,7 @@ public final class QuestScreen {
             drawWrapped(graphics, this.upgradeTexts[Game.upgradeCount], 45 + this.frameTileImage.getWidth() * 20 + 20 - (45 + this.frameTileImage.getWidth()), 54, 120, 15);
         } else {
             right = 45 + this.frameTileImage.getWidth() * 23;
-            drawWrapped(graphics, "<正在执行武器升级任务>", right - 45, 50, 102 - this.frameTopImage.getHeight() - yOffset + 10, 20);
+            drawWrapped(graphics, "<正在执行武器升级任务>", right - 45, 50, 102 - this.frameTopLeft.getHeight() - yOffset + 10, 20);
         }
 
         // The accept banner also rebuilds the requirement flags every frame, so the new upgrade
