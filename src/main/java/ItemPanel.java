@@ -11,9 +11,9 @@ public final class ItemPanel {
     private String townReturnScrollName = "回城卷";
     private String randomScrollName = "随机卷";
     private String deadWoodBranchName = "枯木枝";
-    private String skeletonHeadName = "骨龙的头骨";
-    private String dragonBellName = "龙鳞";
-    private String flyingDragonBellName = "飞龙鳞";
+    private String boneDragonSkullName = "骨龙的头骨";
+    private String dragonScaleName = "龙鳞";
+    private String flyingDragonScaleName = "飞龙鳞";
     private String mediumBloodBottleName = "血瓶中(恢复100HP)";
     private String mediumRageBottleName = "怒气中(增加30点怒气)";
     private String mediumBlueBottleName = "蓝瓶中(恢复60mp)";
@@ -21,11 +21,11 @@ public final class ItemPanel {
     private String largeRageBottleName = "怒气大(增加50点怒气)";
     private String largeBlueBottleName = "蓝瓶大(恢复100mp)";
 
-    private Image slotBackground;
+    private Image itemIcons;
     private Image barTileBottom;
     private Image slotHighlight;
     private Image dialogBackground;
-    private Image dialogIcon;
+    private Image dialogLabels;
     private Image dialogCursor;
     private Image dialogButton;
     private Image barTileTop;
@@ -69,11 +69,11 @@ public final class ItemPanel {
     ItemPanel() {
         try {
             this.digitImage = Game.loadImage("/game/j57.png");
-            this.slotBackground = Game.loadImage("/game/j66.png");
+            this.itemIcons = Game.loadImage("/game/j66.png");
             this.barTileBottom = Game.loadImage("/game/j67.png");
             this.slotHighlight = Game.loadImage("/game/j100.png");
             this.dialogBackground = Game.loadImage("/game/j101.png");
-            this.dialogIcon = Game.loadImage("/game/j55.png");
+            this.dialogLabels = Game.loadImage("/game/j55.png");
             this.dialogCursor = Game.loadImage("/game/j102.png");
             this.dialogButton = Game.loadImage("/game/j68.png");
             this.barTileTop = Game.loadImage("/game/j69.png");
@@ -94,7 +94,7 @@ public final class ItemPanel {
             for (int row = 0; row < 4; ++row) {
                 for (int col = 0; col < 5; ++col) {
                     if (Inventory.itemGrid[row][col] != -1) {
-                        GraphicsUtil.drawImageClipped(this.slotBackground,
+                        GraphicsUtil.drawImageClipped(this.itemIcons,
                                 1 + this.slotImage.getWidth() + this.slotImage.getWidth() / 2
                                         + this.slotImage.getWidth() * col,
                                 9 + (320 - this.slotImage.getHeight()) / 4 + row * this.slotImage.getHeight(), 22, 24,
@@ -118,11 +118,11 @@ public final class ItemPanel {
      */
     public final void releaseImages() {
         this.digitImage = null;
-        this.slotBackground = null;
+        this.itemIcons = null;
         this.barTileBottom = null;
         this.slotHighlight = null;
         this.dialogBackground = null;
-        this.dialogIcon = null;
+        this.dialogLabels = null;
         this.dialogCursor = null;
         this.barTileTop = null;
         this.dialogButton = null;
@@ -220,9 +220,9 @@ public final class ItemPanel {
         for (int row = 0; row < 4; ++row) {
             for (int col = 0; col < 5; ++col) {
                 if (Inventory.itemGrid[row][col] != -1) {
-                    // The item id is also used as the frame index into slotBackground, where each
+                    // The item id is also used as the frame index into itemIcons, where each
                     // frame is 22 by 24 pixels.
-                    GraphicsUtil.drawImageClipped(this.slotBackground,
+                    GraphicsUtil.drawImageClipped(this.itemIcons,
                             1 + this.slotImage.getWidth() + this.slotImage.getWidth() / 2
                                     + this.slotImage.getWidth() * col,
                             9 + (320 - this.slotImage.getHeight()) / 4 + row * this.slotImage.getHeight(), 22, 24,
@@ -269,9 +269,9 @@ public final class ItemPanel {
                     100 + 0 * this.dialogBackground.getHeight(), 93, 75, 0, 210);
 
             for (int index = 0; index < 3; ++index) {
-                // The icon frames 4, 5 and 6 of dialogIcon label the three dialog rows from top to
+                // Frames 4, 5 and 6 of dialogLabels label the three dialog rows from top to
                 // bottom.
-                GraphicsUtil.drawImageClipped(this.dialogIcon,
+                GraphicsUtil.drawImageClipped(this.dialogLabels,
                         -16 + (240 - this.dialogBackground.getWidth()) / 2 + this.dialogBackground.getWidth() / 2,
                         105 + index * this.dialogBackground.getHeight(), 34, 16, index + 4, graphics);
                 graphics.drawImage(this.dialogBackground, (240 - this.dialogBackground.getWidth()) / 2,
@@ -335,13 +335,13 @@ public final class ItemPanel {
             graphics.drawString(this.deadWoodBranchName, 120, 232, 33);
             return;
         case 9:
-            graphics.drawString(this.skeletonHeadName, 120, 232, 33);
+            graphics.drawString(this.boneDragonSkullName, 120, 232, 33);
             return;
         case 10:
-            graphics.drawString(this.dragonBellName, 120, 232, 33);
+            graphics.drawString(this.dragonScaleName, 120, 232, 33);
             return;
         case 11:
-            graphics.drawString(this.flyingDragonBellName, 120, 232, 33);
+            graphics.drawString(this.flyingDragonScaleName, 120, 232, 33);
             return;
         case 12:
             graphics.drawString(this.mediumBloodBottleName, 120, 232, 33);
@@ -697,8 +697,7 @@ public final class ItemPanel {
         // and draw no digits at all.
         if (count >= 10 && count <= 99) {
             int ones = count % 10;
-            int quotient;
-            int tens = (quotient = count / 10) % 10;
+            int tens = count / 10 % 10;
             // For counts 10 to 99, tens is always 1 to 9, so both positions are always set here
             // and the zero arguments passed in are never used. For example, with count 37 the ones
             // digit is 7 at the slot's left edge plus 9, and the tens digit is 3 one pixel inside
