@@ -324,7 +324,6 @@ public final class TextPager
 		// "\p" escape. The buffers hold up to 100 lines, 60 pages and 100 breaks.
 		viewWidth = 200;
 		viewHeight = 10000;
-		char ac[] = text;
 		mode = 1;
 		int lineStartBuf[] = new int[100];
 		int lineEndBuf[] = new int[100];
@@ -347,10 +346,10 @@ public final class TextPager
 				lineStartBuf[lineCount++] = charIndex;
 				if(lineCount == 1)
 					atLineStart = true;
-				int j1 = font.charWidth(ac[charIndex]);
+				int width = font.charWidth(text[charIndex]);
 				// A character from this list may not start a line. It is appended to the previous
 				// line, and the line just opened is dropped, unless that line ended at an escape.
-				if(",./?;':!\uff0c\u3002/\uff1f\uff1b\uff1a\uff01\u201d\u3001".indexOf(ac[charIndex]) < 0 || lineCount > 1 && lineEndBuf[lineCount - 2] != charIndex)
+				if(",./?;':!\uff0c\u3002/\uff1f\uff1b\uff1a\uff01\u201d\u3001".indexOf(text[charIndex]) < 0 || lineCount > 1 && lineEndBuf[lineCount - 2] != charIndex)
 				{
 					// currentHeight starts at viewHeight, so the first line always opens a page.
 					// Each page then starts at lineHeight - 3 and grows by lineHeight per line.
@@ -360,7 +359,7 @@ public final class TextPager
 						atLineStart = true;
 						// A backslash as the second-to-last character does not open a page of its
 						// own.
-						if(charIndex == textLen - 2 && ac[charIndex] == '\\')
+						if(charIndex == textLen - 2 && text[charIndex] == '\\')
 						{
 							atLineStart = false;
 							pageCount--;
@@ -368,12 +367,12 @@ public final class TextPager
 						currentHeight = lineHeight - 3;
 					}
 					// Characters are added while the accumulated width stays under viewWidth.
-					while(j1 < viewWidth && charIndex < textLen)
+					while(width < viewWidth && charIndex < textLen)
 					{
-						if(ac[charIndex++] == '\\')
+						if(text[charIndex++] == '\\')
 						{
 							// A backslash ending the text reads itself again, which is no escape.
-							char c1 = ac[charIndex < textLen ? charIndex : textLen - 1];
+							char c1 = text[charIndex < textLen ? charIndex : textLen - 1];
 							// "\n": line break
 							if(c1 == escapeChars[0])
 							{
@@ -406,7 +405,7 @@ public final class TextPager
 							}
 						}
 						atLineStart = false;
-						j1 += font.charWidth(ac[charIndex < textLen ? charIndex : textLen - 1]);
+						width += font.charWidth(text[charIndex < textLen ? charIndex : textLen - 1]);
 					}
 					// An escape ending the line is excluded. For "ab\n" at 0..3, charIndex ends at
 					// 4 and the line end is 2.
@@ -447,10 +446,10 @@ public final class TextPager
 				}
 				while(charIndex < textLen)
 				{
-					char c = ac[charIndex++];
+					char c = text[charIndex++];
 					if(c == '\\')
 					{
-						char c2 = ac[charIndex < textLen ? charIndex : textLen - 1];
+						char c2 = text[charIndex < textLen ? charIndex : textLen - 1];
 						if(c2 == escapeChars[0])
 						{
 							charIndex++;
@@ -490,7 +489,7 @@ public final class TextPager
 						nextLineStart = charIndex;
 						lineEnd = charIndex - 1;
 					}
-					wordWidth += font.charWidth(ac[charIndex < textLen ? charIndex : textLen - 1]);
+					wordWidth += font.charWidth(text[charIndex < textLen ? charIndex : textLen - 1]);
 				}
 				if(charIndex >= textLen && !escaped)
 					lineEnd = textLen;
@@ -499,7 +498,7 @@ public final class TextPager
 				currentHeight += lineHeight;
 			}
 		}
-		System.out.println((new StringBuffer()).append("pages = ").append(pageCount).toString());
+		System.out.println("pages = " + pageCount);
 		lineStarts = new int[lineCount];
 		System.arraycopy(lineStartBuf, 0, lineStarts, 0, lineCount);
 		lineEnds = new int[lineCount];
@@ -529,108 +528,108 @@ public final class TextPager
 			return (char)((c2 << 8) + c1);
 	}
 
-	public final void load(String s, int i, String name)
+	public final void load(String resourceName, int i, String name)
 	{
 		colorCount = 0;
 		try
 		{
 			DataInputStream stream;
-			int j = archiveList.indexOf(s);
-			if(j != -1)
-				stream = new DataInputStream(new ByteArrayInputStream((byte[])archive.get(j)));
+			int archiveIndex = archiveList.indexOf(resourceName);
+			if(archiveIndex != -1)
+				stream = new DataInputStream(new ByteArrayInputStream((byte[])archive.get(archiveIndex)));
 			else
-				stream = new DataInputStream("a".getClass().getResourceAsStream(s));
-			char tokenTag[] = TITLE_TOKEN_LETTERS[8];
-			int r_tag = tokenTag.length;
-			int t_tag = r_tag + name.length();
-			char tokenTagName[] = new char[t_tag];
-			System.arraycopy(tokenTag, 0, tokenTagName, 0, r_tag);
-			char tokenName[] = name.toCharArray();
-			System.arraycopy(tokenName, 0, tokenTagName, r_tag, tokenName.length);
+				stream = new DataInputStream("a".getClass().getResourceAsStream(resourceName));
+			char tagPrefix[] = TITLE_TOKEN_LETTERS[8];
+			int prefixLength = tagPrefix.length;
+			int tagNameLength = prefixLength + name.length();
+			char tagName[] = new char[tagNameLength];
+			System.arraycopy(tagPrefix, 0, tagName, 0, prefixLength);
+			char nameChars[] = name.toCharArray();
+			System.arraycopy(nameChars, 0, tagName, prefixLength, nameChars.length);
 			char buffer[] = new char[20];
-			char ac1[] = new char[1024];
+			char chars[] = new char[1024];
 			// the first UTF-16LE character is the byte order mark
 			readChar(stream);
 			segmentIndex = 0;
 			segmentCount = 0;
-			boolean flag2 = false;
-			int i1 = 0;
-			int j1 = 0;
+			boolean inSection = false;
+			int length = 0;
+			int nameStart = 0;
 			try
 			{
 				while(true)
 				{
 					char c = readChar(stream);
-					boolean flag3 = true;
+					boolean isText = true;
 					if(c != '\n' && c != '\r')
 					{
 						if(c == '<')
 						{
-							flag3 = false;
-							int k1 = 0;
-							buffer[k1++] = c;
+							isText = false;
+							int tagLength = 0;
+							buffer[tagLength++] = c;
 							do
 							{
 								c = readChar(stream);
 								if(c != '\n' && c != '\r')
 								{
-									buffer[k1++] = c;
-									if(buffer[k1 - 1] == '/')
-										j1 = k1;
+									buffer[tagLength++] = c;
+									if(buffer[tagLength - 1] == '/')
+										nameStart = tagLength;
 								}
-							} while(buffer[k1 - 1] != '>');
+							} while(buffer[tagLength - 1] != '>');
 							// closing tag naming the requested section
-							boolean flag4 = k1 - j1 - 1 == t_tag;
-							if(flag4)
+							boolean closesSection = tagLength - nameStart - 1 == tagNameLength;
+							if(closesSection)
 							{
-								int k2 = k1 - 2;
-								int l2 = t_tag - 1;
-								while(k2 >= j1)
+								int tagPos = tagLength - 2;
+								int namePos = tagNameLength - 1;
+								while(tagPos >= nameStart)
 								{
-									if(buffer[k2] != tokenTagName[l2])
+									if(buffer[tagPos] != tagName[namePos])
 									{
-										flag4 = false;
+										closesSection = false;
 										break;
 									}
-									k2--;
-									l2--;
+									tagPos--;
+									namePos--;
 								}
-								if(flag4)
+								if(closesSection)
 								{
-									if(flag2)
+									if(inSection)
 										break;
-									flag2 = true;
+									inSection = true;
 								}
 							}
 							// Inside the captured section, a tag holding a quoted hex value opens
 							// a coloured segment at the current text offset ("FF8000" gives rgb
 							// 255,128,0). Any other tag closes the open segment at the previous
 							// character, so segEnds are inclusive.
-							if(!flag4 && flag2)
+							if(!closesSection && inSection)
 							{
-								int j2 = (new String(buffer, 0, k1)).indexOf('"');
-								if(j2 >= 0)
+								int quote = (new String(buffer, 0, tagLength)).indexOf('"');
+								if(quote >= 0)
 								{
-									segStarts[segmentIndex] = i1;
-									colorCache[segmentIndex] = Integer.parseInt(new String(buffer, j2 + 1, (new String(buffer, 0, k1)).lastIndexOf('"') - j2 - 1), 16);
-									int ii[] = new int[3];
-									ii[0] = colorCache[segmentIndex] >> 16 & 0xff;
-									ii[1] = colorCache[segmentIndex] >> 8 & 0xff;
-									ii[2] = colorCache[segmentIndex] & 0xff;
-									colorRgb[segmentIndex] = ii;
+									segStarts[segmentIndex] = length;
+									colorCache[segmentIndex] = Integer.parseInt(new String(buffer, quote + 1, (new String(buffer, 0, tagLength)).lastIndexOf('"') - quote - 1), 16);
+									int rgb[] = new int[3];
+									rgb[0] = colorCache[segmentIndex] >> 16 & 0xff;
+									rgb[1] = colorCache[segmentIndex] >> 8 & 0xff;
+									rgb[2] = colorCache[segmentIndex] & 0xff;
+									colorRgb[segmentIndex] = rgb;
 									colorCount++;
 								} else
 								{
-									segEnds[segmentIndex++] = i1 - 1;
+									segEnds[segmentIndex++] = length - 1;
 								}
 							}
 						}
-						if(flag2 && flag3)
+						if(inSection && isText)
 						{
 							// Tag characters and line breaks never reach the text. The buffer
 							// takes at most 1024 characters, tags at most 20, and segments at most
 							// 30; more overflows the arrays.
-							ac1[i1++] = c;
+							chars[length++] = c;
 						}
 					}
 				}
@@ -642,9 +641,9 @@ public final class TextPager
 			segmentIndex = 0;
 			stream.close();
 			text = null;
-			textLength = i1;
+			textLength = length;
 			text = new char[textLength];
-			System.arraycopy(ac1, 0, text, 0, textLength);
+			System.arraycopy(chars, 0, text, 0, textLength);
 			System.gc();
 		}
 		catch(IOException e){
@@ -713,14 +712,13 @@ public final class TextPager
 	private int defaultColor;
 	private int offsetX[];
 
-	public TextPager(int i)
+	public TextPager(int fontHeight)
 	{
-		this(i, 0);
+		this(fontHeight, 0);
 	}
 
-	private TextPager(int i, int options)
+	private TextPager(int fontHeight, int options)
 	{
-		super();
 		segStarts = new int[30];
 		segEnds = new int[30];
 		colorCache = new int[30];
@@ -731,8 +729,8 @@ public final class TextPager
 		offsetX = (new int[] {
             0, 0, 0
         });
-		// The argument is the font height. Three pixels are added as line spacing.
-		lineHeight = i + 3;
+		// Three pixels are added to the font height as line spacing.
+		lineHeight = fontHeight + 3;
 		wordWrapFlag = 0;
 	}
 
