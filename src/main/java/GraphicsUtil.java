@@ -52,25 +52,22 @@ public final class GraphicsUtil {
     // Each pass draws one line and drops it from text. Lines advance by spacing pixels.
     while (true) {
       Font font = g.getFont();
-      Font currentFont = font;
-      int charsToDraw = maxWidth;
-      String remainingText = text;
       int accumulatedWidth = 0;
       int index = 0;
 
       // Stays 0 when the rest of the text fits on one line
       int lineEnd = 0;
-      while (index < remainingText.length()) {
-        char ch = remainingText.charAt(index);
+      while (index < text.length()) {
+        char ch = text.charAt(index);
         if (ch == '\n') {
           // The newline is counted in lineEnd and trimmed from the drawn line below.
           lineEnd = index + 1;
           break;
         }
 
-        accumulatedWidth += currentFont.charWidth(ch);
+        accumulatedWidth += font.charWidth(ch);
 
-        if (accumulatedWidth > charsToDraw) {
+        if (accumulatedWidth > maxWidth) {
           lineEnd = index;
           break;
         }
@@ -109,8 +106,7 @@ public final class GraphicsUtil {
 
   static {
     int seed = (int)System.currentTimeMillis() >>> 1;
-    (random = new Random()).setSeed((long)seed);
-    new Random(System.currentTimeMillis());
+    (random = new Random()).setSeed(seed);
   }
 
   public static void fadeRect(Graphics g, int x, int y, int width, int height, int density, int alpha) {
