@@ -161,7 +161,6 @@ public final class ShopScreen {
     this.arrowButtons = Game.loadImage("/game/j105.png");
     this.buttonFrame = Game.loadImage("/game/j67.png");
     this.buttonIcons = Game.loadImage("/game/j46.png");
-    Graphics screenGraphics = Game.graphics;
     int row = 0;
 
     int column;
@@ -190,7 +189,7 @@ public final class ShopScreen {
     while(row < 4) {
       for(column = 0; column < 5; ++column) {
         if(Inventory.itemGrid[row][column] != -1) {
-          GraphicsUtil.drawImageClipped(this.itemIcons, this.slotFrame.getWidth() + this.slotFrame.getWidth() / 2 + this.slotFrame.getWidth() * column + 1, 9 + (320 - this.slotFrame.getHeight()) / 4 + row * this.slotFrame.getHeight(), 22, 24, Inventory.itemGrid[row][column], screenGraphics);
+          GraphicsUtil.drawImageClipped(this.itemIcons, this.slotFrame.getWidth() + this.slotFrame.getWidth() / 2 + this.slotFrame.getWidth() * column + 1, 9 + (320 - this.slotFrame.getHeight()) / 4 + row * this.slotFrame.getHeight(), 22, 24, Inventory.itemGrid[row][column], Game.graphics);
         }
       }
 
