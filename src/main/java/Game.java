@@ -227,7 +227,7 @@ public final class Game extends Canvas implements Runnable {
         iceMonsterDefeated = saved(iceMonsterDefeated ? 1 : 0) != 0;
         boneDragonKingDefeated = saved(boneDragonKingDefeated ? 1 : 0) != 0;
         evilDragonKingDefeated = saved(evilDragonKingDefeated ? 1 : 0) != 0;
-        ItemPanel.boundSlotType = saved(ItemPanel.boundSlotType);
+        ItemPanel.boundHealthSize = saved(ItemPanel.boundHealthSize);
         ItemPanel.boundItemId = saved(ItemPanel.boundItemId);
     }
 
@@ -406,7 +406,7 @@ public final class Game extends Canvas implements Runnable {
             questScreen = new QuestScreen();
             break;
         case '*':
-            useHealthBottle(HEALTH[ItemPanel.boundSlotType], ItemPanel.boundSlotType);
+            useHealthBottle(HEALTH[ItemPanel.boundHealthSize], ItemPanel.boundHealthSize);
             return;
         case '#':
             // blue potions 3, 14 and 17 are sizes 0, 1 and 2

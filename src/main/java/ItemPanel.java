@@ -59,11 +59,11 @@ public final class ItemPanel {
     private static boolean showBindFailure;
     private static long messageStartTime;
     /**
-     * boundSlotType starts at 2, the value bound for the large health potion, and boundItemId
+     * boundHealthSize starts at 2, the value bound for the large health potion, and boundItemId
      * starts at 17, the large blue potion id. So large potions are bound before the player binds
      * anything.
      */
-    public static int boundSlotType = 2;
+    public static int boundHealthSize = 2;
     public static int boundItemId = 17;
 
     ItemPanel() {
@@ -537,12 +537,12 @@ public final class ItemPanel {
                     }
                 }
 
-                // The second row binds a potion. Health potions 1, 12 and 15 set boundSlotType to
+                // The second row binds a potion. Health potions 1, 12 and 15 set boundHealthSize to
                 // 0, 1 or 2, while blue potions 3, 14 and 17 store their own id in boundItemId.
                 // Any other item shows the failure message.
                 if (dialogCursorRow == 1) {
                     if (Inventory.itemGrid[selectedRow][selectedColumn] == 1) {
-                        boundSlotType = 0;
+                        boundHealthSize = 0;
                         showBindSuccess = true;
                         // Both messages share one start time, and paint hides each one once at
                         // least 400 ms have passed.
@@ -551,14 +551,14 @@ public final class ItemPanel {
                     }
 
                     if (Inventory.itemGrid[selectedRow][selectedColumn] == 12) {
-                        boundSlotType = 1;
+                        boundHealthSize = 1;
                         showBindSuccess = true;
                         messageStartTime = System.currentTimeMillis();
                         return;
                     }
 
                     if (Inventory.itemGrid[selectedRow][selectedColumn] == 15) {
-                        boundSlotType = 2;
+                        boundHealthSize = 2;
                         showBindSuccess = true;
                         messageStartTime = System.currentTimeMillis();
                         return;

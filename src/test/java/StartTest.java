@@ -104,7 +104,7 @@ public class StartTest {
             game.keyPressed(keys[i]);
         }
         int task = Game.activeSlots[1];
-        ItemPanel.boundSlotType = 1;
+        ItemPanel.boundHealthSize = 1;
         Game.mainDone = true;
         Game.upgradeFlags[3] = true;
         game.destroy();
@@ -114,7 +114,7 @@ public class StartTest {
         Inventory.mediumBlueBottles = 0;
         Inventory.itemGrid[0][2] = -1;
         Game.activeSlots[1] = Game.taskHistory[1] = Game.historyCount = 0;
-        ItemPanel.boundSlotType = 2;
+        ItemPanel.boundHealthSize = 2;
         Game.mainDone = Game.upgradeFlags[3] = false;
         new Game();
         assertEquals(600, Game.goldCount);
@@ -123,7 +123,7 @@ public class StartTest {
         assertEquals(task, Game.activeSlots[1]);
         assertEquals(task, Game.taskHistory[1]);
         assertEquals(1, Game.historyCount);
-        assertEquals(1, ItemPanel.boundSlotType);
+        assertEquals(1, ItemPanel.boundHealthSize);
         assertTrue(Game.mainDone);
         assertTrue(Game.upgradeFlags[3]);
     }

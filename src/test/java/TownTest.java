@@ -89,7 +89,7 @@ public class TownTest {
         // -6 opens the dialog, whose second row binds the potion under the cursor
         press(-6, -2, -5, -7);
         assertEquals(0, game.screen);
-        assertEquals(0, ItemPanel.boundSlotType);
+        assertEquals(0, ItemPanel.boundHealthSize);
         press('*');
         assertEquals(200, Game.hp);
         assertEquals(1, Inventory.smallBloodBottles);
@@ -106,7 +106,7 @@ public class TownTest {
         assertEquals(90, Game.mp);
         assertEquals(0, Inventory.smallBlueBottles);
         Game.hp = Game.MAX_HP - 10;
-        ItemPanel.boundSlotType = 0;
+        ItemPanel.boundHealthSize = 0;
         press('*');
         assertEquals(Game.MAX_HP, Game.hp);
     }
